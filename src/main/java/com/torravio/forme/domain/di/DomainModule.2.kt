@@ -1,0 +1,257 @@
+package com.torravio.forme.domain.di
+
+import com.torravio.forme.domain.interactors.AcceptTerms
+import com.torravio.forme.domain.interactors.AcceptTermsCR
+import com.torravio.forme.domain.interactors.AddBubbles
+import com.torravio.forme.domain.interactors.AddNotificationReaded
+import com.torravio.forme.domain.interactors.CanStart
+import com.torravio.forme.domain.interactors.CheckInternetConnection
+import com.torravio.forme.domain.interactors.CheckUnderAgeDelay
+import com.torravio.forme.domain.interactors.ClearNotificationsReaded
+import com.torravio.forme.domain.interactors.DisableTutorial
+import com.torravio.forme.domain.interactors.EditProfile
+import com.torravio.forme.domain.interactors.ExchangeReward
+import com.torravio.forme.domain.interactors.GetBubbles
+import com.torravio.forme.domain.interactors.GetCitiesList
+import com.torravio.forme.domain.interactors.GetCookie
+import com.torravio.forme.domain.interactors.GetCountry
+import com.torravio.forme.domain.interactors.GetCountryList
+import com.torravio.forme.domain.interactors.GetGenderList
+import com.torravio.forme.domain.interactors.GetLabelAddBubblesButtonText
+import com.torravio.forme.domain.interactors.GetRadioData
+import com.torravio.forme.domain.interactors.GetReferencedFoot
+import com.torravio.forme.domain.interactors.GetReferencedText
+import com.torravio.forme.domain.interactors.GetSocialData
+import com.torravio.forme.domain.interactors.GetStateList
+import com.torravio.forme.domain.interactors.GetTerms
+import com.torravio.forme.domain.interactors.GetTutorialArray
+import com.torravio.forme.domain.interactors.HasNotificationsPending
+import com.torravio.forme.domain.interactors.IsAnonymous
+import com.torravio.forme.domain.interactors.IsBubblesEnabled
+import com.torravio.forme.domain.interactors.IsBubblesVisible
+import com.torravio.forme.domain.interactors.IsCountrySelected
+import com.torravio.forme.domain.interactors.IsGlupsEnabled
+import com.torravio.forme.domain.interactors.IsLoggedIn
+import com.torravio.forme.domain.interactors.IsNotificationsEnabled
+import com.torravio.forme.domain.interactors.IsRadioEnabled
+import com.torravio.forme.domain.interactors.IsReferralCodeEnabled
+import com.torravio.forme.domain.interactors.IsReferredEnabled
+import com.torravio.forme.domain.interactors.IsScanEnabled
+import com.torravio.forme.domain.interactors.IsSocialEnabled
+import com.torravio.forme.domain.interactors.IsTutorialEnabled
+import com.torravio.forme.domain.interactors.LoadBubblePoints
+import com.torravio.forme.domain.interactors.LoadBubbles
+import com.torravio.forme.domain.interactors.LoadBubblesHistory
+import com.torravio.forme.domain.interactors.LoadConfiguration
+import com.torravio.forme.domain.interactors.LoadGlups
+import com.torravio.forme.domain.interactors.LoadHome
+import com.torravio.forme.domain.interactors.LoadLimitsInfoBubbles
+import com.torravio.forme.domain.interactors.LoadMicrosite
+import com.torravio.forme.domain.interactors.LoadNextPollQuestion
+import com.torravio.forme.domain.interactors.LoadNotifications
+import com.torravio.forme.domain.interactors.LoadPoll
+import com.torravio.forme.domain.interactors.LoadProfile
+import com.torravio.forme.domain.interactors.LoadRecentRules
+import com.torravio.forme.domain.interactors.LoadReferencedData
+import com.torravio.forme.domain.interactors.LoadRewardDetails
+import com.torravio.forme.domain.interactors.LoadRewards
+import com.torravio.forme.domain.interactors.LoadRewardsHistory
+import com.torravio.forme.domain.interactors.LoadRules
+import com.torravio.forme.domain.interactors.LoginAsAnon
+import com.torravio.forme.domain.interactors.LoginWithEmail
+import com.torravio.forme.domain.interactors.LoginWithFacebook
+import com.torravio.forme.domain.interactors.Logout
+import com.torravio.forme.domain.interactors.OnClickWidget
+import com.torravio.forme.domain.interactors.RecoveryPassword
+import com.torravio.forme.domain.interactors.Register
+import com.torravio.forme.domain.interactors.RegisterPincode
+import com.torravio.forme.domain.interactors.ReplaceOldState
+import com.torravio.forme.domain.interactors.SaveCountryConfiguration
+import com.torravio.forme.domain.interactors.SaveUnderAgeRegisterTryTime
+import com.torravio.forme.domain.interactors.Scan
+import com.torravio.forme.domain.interactors.SearchGlups
+import com.torravio.forme.domain.interactors.SendPendingRequest
+import com.torravio.forme.domain.interactors.SendRequest
+import com.torravio.forme.domain.interactors.ShowPincodesIcon
+import com.torravio.forme.domain.interactors.ShowTermsAndConditionsWarning
+import com.torravio.forme.domain.interactors.SwitchLike
+import com.torravio.forme.domain.interactors.UpdateCountry
+
+import org.koin.dsl.module.module
+
+/**
+ * Every interactor is declared as a factory, so each injection builds a new instance and no
+ * interactor object is shared between callers. Any state an interactor holds lives only as long as
+ * the object that received it. The order of declarations has no effect, because dependencies are
+ * looked up when an interactor is requested, not when the module is declared.
+ */
+val domainModule = module {
+    // Each get() is resolved from the declared type of the constructor parameter in that position.
+    // Dependencies come from whatever other modules are started alongside this one. If a type has
+    // no definition, the failure appears only when that interactor is first requested, not at
+    // startup. The number of get() calls must match the constructor's parameters, or this line
+    // stops compiling.
+    factory { LoadConfiguration(get(), get()) }
+
+    factory { SaveCountryConfiguration(get(), get()) }
+
+    factory { GetBubbles(get(), get()) }
+
+    factory { IsBubblesVisible(get(), get(), get()) }
+
+    factory { GetCountryList(get(), get()) }
+
+    factory { CanStart(get(), get()) }
+
+    factory { IsCountrySelected(get(), get()) }
+
+    factory { LoginWithFacebook(get(), get()) }
+
+    factory { LoginWithEmail(get(), get()) }
+
+    factory { LoginAsAnon(get(), get()) }
+
+    factory { GetCountry(get(), get()) }
+
+    factory { GetStateList(get(), get()) }
+
+    factory { GetCitiesList(get(), get()) }
+
+    factory { GetGenderList(get(), get()) }
+
+    factory { CheckUnderAgeDelay(get(), get()) }
+
+    factory { SaveUnderAgeRegisterTryTime(get(), get()) }
+
+    factory { RecoveryPassword(get(), get(), get()) }
+
+    factory { RegisterPincode(get(), get(), get()) }
+
+    factory { IsScanEnabled(get(), get()) }
+
+    factory { Register(get(), get(), get()) }
+
+    factory { LoadHome(get(), get()) }
+
+    factory { OnClickWidget(get(), get()) }
+
+    factory { IsAnonymous(get(), get()) }
+
+    factory { IsLoggedIn(get(), get()) }
+
+    factory { GetCookie(get(), get()) }
+
+    factory { LoadGlups(get(), get()) }
+
+    factory { SwitchLike(get(), get()) }
+
+    factory { SearchGlups(get(), get()) }
+
+    factory { GetTerms(get(), get()) }
+
+    factory { AcceptTerms(get(), get()) }
+
+    factory { Logout(get(), get(), get()) }
+
+    factory { LoadProfile(get(), get()) }
+
+    factory { EditProfile(get(), get()) }
+
+    factory { GetTutorialArray(get(), get()) }
+
+    factory { Scan(get(), get(), get()) }
+
+    factory { LoadNotifications(get(), get()) }
+
+    factory { ClearNotificationsReaded(get(), get()) }
+
+    factory { AddNotificationReaded(get(), get()) }
+
+    factory { LoadMicrosite(get(), get()) }
+
+    factory { LoadBubbles(get(), get()) }
+
+    factory { LoadRewards(get(), get()) }
+
+    factory { LoadRewardDetails(get(), get()) }
+
+    factory { ExchangeReward(get(), get()) }
+
+    factory { LoadRewardsHistory(get(), get()) }
+
+    factory { LoadBubblesHistory(get(), get()) }
+
+    factory { LoadLimitsInfoBubbles(get(), get()) }
+
+    // This interactor takes a single dependency, unlike the two-argument pattern used by most
+    // others here.
+    factory { CheckInternetConnection(get()) }
+
+    factory { LoadReferencedData(get(), get()) }
+
+    // This interactor also takes a single dependency, so it depends on fewer graph definitions
+    // than its sibling LoadReferencedData.
+    factory { GetReferencedText(get()) }
+
+    factory { LoadPoll(get(), get()) }
+
+    factory { LoadNextPollQuestion(get(), get()) }
+
+    // Four dependencies are resolved on every request, because the factory builds the whole object
+    // each time.
+    factory { AddBubbles(get(), get(), get(), get()) }
+
+    // This interactor has four dependencies, all looked up again for each new instance. A missing
+    // definition for any one of them fails only when this interactor is requested.
+    factory { HasNotificationsPending(get(), get(), get(), get()) }
+
+    factory { GetRadioData(get(), get()) }
+
+    factory { ReplaceOldState(get(), get()) }
+
+    factory { LoadRules(get(), get()) }
+
+    factory { LoadRecentRules(get(), get()) }
+
+    // This interactor takes a single dependency, and it is resolved only when a caller asks for
+    // it.
+    factory { GetLabelAddBubblesButtonText(get()) }
+
+    factory { LoadBubblePoints(get(), get()) }
+
+    factory { IsReferralCodeEnabled(get(), get()) }
+
+    factory { SendPendingRequest(get(), get()) }
+
+    factory { SendRequest(get(), get()) }
+
+    factory { GetReferencedFoot(get(), get()) }
+
+    factory { ShowPincodesIcon(get(), get()) }
+
+    factory { ShowTermsAndConditionsWarning(get(), get()) }
+
+    factory { AcceptTermsCR(get(), get()) }
+
+    factory { IsRadioEnabled(get(), get()) }
+
+    factory { IsNotificationsEnabled(get(), get()) }
+
+    factory { IsReferredEnabled(get(), get()) }
+
+    factory { IsGlupsEnabled(get(), get()) }
+
+    factory { IsBubblesEnabled(get(), get()) }
+
+    factory { IsTutorialEnabled(get(), get()) }
+
+    factory { DisableTutorial(get(), get()) }
+
+    factory { IsSocialEnabled(get(), get()) }
+
+    factory { GetSocialData(get(), get()) }
+
+    // Like the rest of this module, UpdateCountry is built fresh per injection, so callers holding
+    // an older instance keep that instance.
+    factory { UpdateCountry(get(), get()) }
+}
