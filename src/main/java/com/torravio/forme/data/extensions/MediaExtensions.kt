@@ -7,7 +7,7 @@ import com.torravio.forme.domain.model.media.Media
  * A missing mediaData list yields an empty list rather than null.
  */
 fun com.torravio.forme.data.model.media.Media.map() = Media(
-    mediaList = mediaData?.map { it.map() } ?: emptyList()
+    mediaData = mediaData?.map { it.map() } ?: emptyList()
 )
 
 fun MediaData.map() = com.torravio.forme.domain.model.media.MediaData(

@@ -1,6 +1,6 @@
 package com.torravio.forme.data.model
 
-import com.torravio.forme.data.model.layout.Layout
+import com.torravio.forme.domain.model.layout.Layout
 import com.torravio.forme.data.model.pagination.Paginate
 import com.google.gson.annotations.SerializedName
 

@@ -5,5 +5,5 @@ import java.util.ArrayList
 /**
  * Equality compares programs by reference, since Program is not a data class.
  */
-data class Day(var day: Int = 0, var programs: List<Program> = ArrayList()) {
+data class Day(var day: Int = 0, var programs: MutableList<Program> = ArrayList()) {
 }
