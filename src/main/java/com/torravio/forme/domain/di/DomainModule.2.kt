@@ -91,167 +91,166 @@ val domainModule = module {
     // no definition, the failure appears only when that interactor is first requested, not at
     // startup. The number of get() calls must match the constructor's parameters, or this line
     // stops compiling.
-    factory { LoadConfiguration(get(), get()) }
+    factory { LoadConfiguration(get(), getProperty("PROPERTY_VERSION_NAME")) }
 
-    factory { SaveCountryConfiguration(get(), get()) }
+    factory { SaveCountryConfiguration(get()) }
 
-    factory { GetBubbles(get(), get()) }
+    factory { GetBubbles(get()) }
 
-    factory { IsBubblesVisible(get(), get(), get()) }
+    factory { IsBubblesVisible(get()) }
 
-    factory { GetCountryList(get(), get()) }
+    factory { GetCountryList(get()) }
 
-    factory { CanStart(get(), get()) }
+    factory { CanStart(get()) }
 
-    factory { IsCountrySelected(get(), get()) }
+    factory { IsCountrySelected(get()) }
 
-    factory { LoginWithFacebook(get(), get()) }
+    factory { LoginWithFacebook(get()) }
 
     factory { LoginWithEmail(get(), get()) }
 
     factory { LoginAsAnon(get(), get()) }
 
-    factory { GetCountry(get(), get()) }
+    factory { GetCountry(get()) }
 
-    factory { GetStateList(get(), get()) }
+    factory { GetStateList(get()) }
 
-    factory { GetCitiesList(get(), get()) }
+    factory { GetCitiesList(get()) }
 
-    factory { GetGenderList(get(), get()) }
+    factory { GetGenderList(get()) }
 
-    factory { CheckUnderAgeDelay(get(), get()) }
+    factory { CheckUnderAgeDelay(get()) }
 
-    factory { SaveUnderAgeRegisterTryTime(get(), get()) }
+    factory { SaveUnderAgeRegisterTryTime(get()) }
 
-    factory { RecoveryPassword(get(), get(), get()) }
+    factory { RecoveryPassword(get()) }
 
-    factory { RegisterPincode(get(), get(), get()) }
+    factory { RegisterPincode(get()) }
 
-    factory { IsScanEnabled(get(), get()) }
+    factory { IsScanEnabled(get()) }
 
-    factory { Register(get(), get(), get()) }
+    factory { Register(get()) }
 
-    factory { LoadHome(get(), get()) }
+    factory { LoadHome(get()) }
 
-    factory { OnClickWidget(get(), get()) }
+    factory { OnClickWidget(get()) }
 
-    factory { IsAnonymous(get(), get()) }
+    factory { IsAnonymous(get()) }
 
-    factory { IsLoggedIn(get(), get()) }
+    factory { IsLoggedIn(get()) }
 
-    factory { GetCookie(get(), get()) }
+    factory { GetCookie(get()) }
 
-    factory { LoadGlups(get(), get()) }
+    factory { LoadGlups(get()) }
 
-    factory { SwitchLike(get(), get()) }
+    factory { SwitchLike(get()) }
 
-    factory { SearchGlups(get(), get()) }
+    factory { SearchGlups(get()) }
 
-    factory { GetTerms(get(), get()) }
+    factory { GetTerms(get()) }
 
-    factory { AcceptTerms(get(), get()) }
+    factory { AcceptTerms(get()) }
 
-    factory { Logout(get(), get(), get()) }
+    factory { Logout(get()) }
 
     factory { LoadProfile(get(), get()) }
 
-    factory { EditProfile(get(), get()) }
+    factory { EditProfile(get()) }
 
-    factory { GetTutorialArray(get(), get()) }
+    factory { GetTutorialArray(get()) }
 
-    factory { Scan(get(), get(), get()) }
+    factory { Scan(get()) }
 
-    factory { LoadNotifications(get(), get()) }
+    factory { LoadNotifications(get()) }
 
-    factory { ClearNotificationsReaded(get(), get()) }
+    factory { ClearNotificationsReaded(get()) }
 
-    factory { AddNotificationReaded(get(), get()) }
+    factory { AddNotificationReaded(get()) }
 
-    factory { LoadMicrosite(get(), get()) }
+    factory { LoadMicrosite(get()) }
 
-    factory { LoadBubbles(get(), get()) }
+    factory { LoadBubbles(get()) }
 
-    factory { LoadRewards(get(), get()) }
+    factory { LoadRewards(get()) }
 
-    factory { LoadRewardDetails(get(), get()) }
+    factory { LoadRewardDetails(get()) }
 
-    factory { ExchangeReward(get(), get()) }
+    factory { ExchangeReward(get()) }
 
-    factory { LoadRewardsHistory(get(), get()) }
+    factory { LoadRewardsHistory(get()) }
 
-    factory { LoadBubblesHistory(get(), get()) }
+    factory { LoadBubblesHistory(get()) }
 
-    factory { LoadLimitsInfoBubbles(get(), get()) }
+    factory { LoadLimitsInfoBubbles(get()) }
 
-    // This interactor takes a single dependency, unlike the two-argument pattern used by most
-    // others here.
+    // This interactor takes a single dependency, the Repository, like most others here.
     factory { CheckInternetConnection(get()) }
 
-    factory { LoadReferencedData(get(), get()) }
+    factory { LoadReferencedData(get()) }
 
-    // This interactor also takes a single dependency, so it depends on fewer graph definitions
-    // than its sibling LoadReferencedData.
+    // This interactor also takes a single dependency, the same Repository as its sibling
+    // LoadReferencedData.
     factory { GetReferencedText(get()) }
 
-    factory { LoadPoll(get(), get()) }
+    factory { LoadPoll(get()) }
 
-    factory { LoadNextPollQuestion(get(), get()) }
+    factory { LoadNextPollQuestion(get()) }
 
-    // Four dependencies are resolved on every request, because the factory builds the whole object
+    // Its dependency is resolved on every request, because the factory builds the whole object
     // each time.
-    factory { AddBubbles(get(), get(), get(), get()) }
+    factory { AddBubbles(get()) }
 
-    // This interactor has four dependencies, all looked up again for each new instance. A missing
-    // definition for any one of them fails only when this interactor is requested.
-    factory { HasNotificationsPending(get(), get(), get(), get()) }
+    // Its dependency is looked up again for each new instance. A missing definition fails only
+    // when this interactor is requested.
+    factory { HasNotificationsPending(get()) }
 
-    factory { GetRadioData(get(), get()) }
+    factory { GetRadioData(get()) }
 
-    factory { ReplaceOldState(get(), get()) }
+    factory { ReplaceOldState(get()) }
 
-    factory { LoadRules(get(), get()) }
+    factory { LoadRules(get()) }
 
-    factory { LoadRecentRules(get(), get()) }
+    factory { LoadRecentRules(get()) }
 
     // This interactor takes a single dependency, and it is resolved only when a caller asks for
     // it.
     factory { GetLabelAddBubblesButtonText(get()) }
 
-    factory { LoadBubblePoints(get(), get()) }
+    factory { LoadBubblePoints(get()) }
 
-    factory { IsReferralCodeEnabled(get(), get()) }
+    factory { IsReferralCodeEnabled(get()) }
 
-    factory { SendPendingRequest(get(), get()) }
+    factory { SendPendingRequest(get()) }
 
-    factory { SendRequest(get(), get()) }
+    factory { SendRequest(get()) }
 
-    factory { GetReferencedFoot(get(), get()) }
+    factory { GetReferencedFoot(get()) }
 
-    factory { ShowPincodesIcon(get(), get()) }
+    factory { ShowPincodesIcon(get()) }
 
-    factory { ShowTermsAndConditionsWarning(get(), get()) }
+    factory { ShowTermsAndConditionsWarning(get()) }
 
-    factory { AcceptTermsCR(get(), get()) }
+    factory { AcceptTermsCR(get()) }
 
-    factory { IsRadioEnabled(get(), get()) }
+    factory { IsRadioEnabled(get()) }
 
-    factory { IsNotificationsEnabled(get(), get()) }
+    factory { IsNotificationsEnabled(get()) }
 
-    factory { IsReferredEnabled(get(), get()) }
+    factory { IsReferredEnabled(get()) }
 
-    factory { IsGlupsEnabled(get(), get()) }
+    factory { IsGlupsEnabled(get()) }
 
-    factory { IsBubblesEnabled(get(), get()) }
+    factory { IsBubblesEnabled(get()) }
 
-    factory { IsTutorialEnabled(get(), get()) }
+    factory { IsTutorialEnabled(get()) }
 
-    factory { DisableTutorial(get(), get()) }
+    factory { DisableTutorial(get()) }
 
-    factory { IsSocialEnabled(get(), get()) }
+    factory { IsSocialEnabled(get()) }
 
-    factory { GetSocialData(get(), get()) }
+    factory { GetSocialData(get()) }
 
     // Like the rest of this module, UpdateCountry is built fresh per injection, so callers holding
     // an older instance keep that instance.
-    factory { UpdateCountry(get(), get()) }
+    factory { UpdateCountry(get()) }
 }

@@ -6,7 +6,6 @@ import com.torravio.forme.domain.interactors.LoadRewards
 import com.torravio.forme.domain.interactors.RegisterPincode
 import com.torravio.forme.presentation.bubbles.BubblesPresenter
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.instance.InstanceRequest

@@ -17,6 +17,6 @@ class CompartiPresenterFactory(private val module: ModuleDefinition) : (Paramete
     override fun invoke(it: ParameterList): CompartiPresenter {
         // GetCookie is resolved before GetCountry. Either cast throws if the registered type
         // differs.
-        return CompartiPresenter(getCookie = module.koinContext.instanceRegistry.resolve(InstanceRequest("", GetCookie::class, null, emptyParameterDefinition())) as GetCookie, getCountry = module.koinContext.instanceRegistry.resolve(InstanceRequest("", GetCountry::class, null, emptyParameterDefinition())) as GetCountry)
+        return CompartiPresenter(getCookie = module.koinContext.instanceRegistry.resolve(InstanceRequest("", GetCookie::class, null, emptyParameterDefinition())) as GetCookie, getCountryVM = module.koinContext.instanceRegistry.resolve(InstanceRequest("", GetCountry::class, null, emptyParameterDefinition())) as GetCountry)
     }
 }

@@ -11,10 +11,10 @@ import org.koin.dsl.context.ModuleDefinition
 internal class GlupsPresenterFactory(private val module: ModuleDefinition) : (ParameterList) -> GlupsPresenter {
   override fun invoke(it: ParameterList): GlupsPresenter
       = GlupsPresenter(
-      anonymous = module.koinContext.get(),
+      isAnonymous = module.koinContext.get(),
       loadGlups = module.koinContext.get(),
       searchGlups = module.koinContext.get(),
-      like = module.koinContext.get(),
-      widget = module.koinContext.get()
+      switchLike = module.koinContext.get(),
+      onClickWidget = module.koinContext.get()
   )
 }

@@ -11,8 +11,8 @@ import org.koin.dsl.context.ModuleDefinition
 internal class HomePresenterFactory(private val module: ModuleDefinition) : (ParameterList) -> HomePresenter {
   override fun invoke(it: ParameterList): HomePresenter
       = HomePresenter(
-      configuration = module.koinContext.get(),
-      anonymous = module.koinContext.get(),
+      loadConfiguration = module.koinContext.get(),
+      isAnonymous = module.koinContext.get(),
       logout = module.koinContext.get()
   )
 }

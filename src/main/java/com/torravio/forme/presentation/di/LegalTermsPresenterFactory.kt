@@ -10,9 +10,9 @@ import org.koin.dsl.context.ModuleDefinition
 internal class LegalTermsPresenterFactory(private val module: ModuleDefinition) : (ParameterList) -> LegalTermsPresenter {
   override fun invoke(it: ParameterList): LegalTermsPresenter
       = LegalTermsPresenter(
-      connection = module.koinContext.get(),
-      terms = module.koinContext.get(),
-      cookie = module.koinContext.get(),
-      country = module.koinContext.get()
+      checkInternetConnection = module.koinContext.get(),
+      acceptTerms = module.koinContext.get(),
+      getCookie = module.koinContext.get(),
+      getCountry = module.koinContext.get()
   )
 }

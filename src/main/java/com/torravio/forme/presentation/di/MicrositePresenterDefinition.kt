@@ -13,7 +13,6 @@ import com.torravio.forme.domain.interactors.RegisterPincode
 import com.torravio.forme.domain.interactors.ShowPincodesIcon
 import com.torravio.forme.presentation.microsite.MicrositePresenter
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.instance.InstanceRequest

@@ -2,7 +2,6 @@ package com.torravio.forme.presentation.di
 
 import com.torravio.forme.presentation.notifications.details.NotificationDetailsPresenter
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParameterList

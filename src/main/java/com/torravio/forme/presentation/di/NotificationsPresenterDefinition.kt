@@ -5,7 +5,6 @@ import com.torravio.forme.domain.interactors.ClearNotificationsReaded
 import com.torravio.forme.domain.interactors.LoadNotifications
 import com.torravio.forme.presentation.notifications.NotificationsPresenter
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.instance.InstanceRequest

@@ -14,10 +14,10 @@ internal class ProfilePresenterFactory(private val module: ModuleDefinition) : (
       dateManager = module.koinContext.get(),
       editProfile = module.koinContext.get(),
       loadProfile = module.koinContext.get(),
-      country = module.koinContext.get(),
-      genderList = module.koinContext.get(),
-      stateList = module.koinContext.get(),
-      citiesList = module.koinContext.get()
+      getCountry = module.koinContext.get(),
+      getGenderList = module.koinContext.get(),
+      getStateList = module.koinContext.get(),
+      getCitiesList = module.koinContext.get()
   )
 
 }

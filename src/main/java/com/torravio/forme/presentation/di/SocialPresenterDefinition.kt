@@ -4,7 +4,6 @@ import com.torravio.forme.domain.interactors.GetCookie
 import com.torravio.forme.domain.interactors.GetCountry
 import com.torravio.forme.presentation.social.SocialPresenter
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.instance.InstanceRequest

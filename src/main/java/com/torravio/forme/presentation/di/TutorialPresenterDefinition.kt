@@ -4,7 +4,6 @@ import com.torravio.forme.domain.interactors.DisableTutorial
 import com.torravio.forme.domain.interactors.IsAnonymous
 import com.torravio.forme.presentation.tutorial.TutorialPresenter
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.instance.InstanceRequest

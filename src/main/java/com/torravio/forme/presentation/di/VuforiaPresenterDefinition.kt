@@ -3,7 +3,6 @@ package com.torravio.forme.presentation.di
 import com.torravio.forme.domain.interactors.Scan
 import com.torravio.forme.presentation.vuforia.VuforiaPresenter
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.instance.InstanceRequest

@@ -10,7 +10,7 @@ import org.koin.dsl.context.ModuleDefinition
 internal class WebPresenterFactory(private val module: ModuleDefinition) : (ParameterList) -> WebPresenter {
   override fun invoke(it: ParameterList): WebPresenter
       = WebPresenter(
-      cookie = module.koinContext.get(),
-      country = module.koinContext.get()
+      getCookie = module.koinContext.get(),
+      getCountryVM = module.koinContext.get()
   )
 }

@@ -11,7 +11,7 @@ import org.koin.dsl.context.ModuleDefinition
 internal class YouTubePresenterFactory(private val module: ModuleDefinition) : (ParameterList) -> YouTubePresenter {
   override fun invoke(it: ParameterList): YouTubePresenter
       = YouTubePresenter(
-      anonymous = module.koinContext.get(),
-      country = module.koinContext.get()
+      isAnonymous = module.koinContext.get(),
+      getCountry = module.koinContext.get()
   )
 }
