@@ -182,7 +182,8 @@ public class StubServer {
                 } else {
                     Map<String, Object> envelope;
                     try {
-                        envelope = map("status", "OK", "code", 200, "data", route.handler().handle(r));
+                        // A reply with no data still carries an empty object: the app maps "data" into a non-null value.
+                        envelope = map("status", "OK", "code", 200, "data", Objects.requireNonNullElse(route.handler().handle(r), Map.of()));
                         envelope.putAll(r.extra);
                     } catch (Ko ko) {
                         envelope = ko.envelope;

@@ -97,13 +97,13 @@ class FormeApplication : MultiDexApplication() {
         // On success the tokens become properties and are also saved. On failure they are only
         // logged, so those properties stay unset for this run.
         pushwooshManager.register(
-            successCallback = { notificationToken, pushwooshToken ->
+            onSuccess = { notificationToken, pushwooshToken ->
                 setProperty("PROPERTY_NOTIFICATION_TOKEN", notificationToken)
                 setProperty("PROPERTY_PUSHWOOSH_TOKEN", pushwooshToken)
                 preferences.setNotificationToken(notificationToken)
                 preferences.setPushwooshToken(pushwooshToken)
             },
-            errorCallback = { e -> Timber.e(e) })
+            onError = { e -> Timber.e(e) })
     }
 
     private fun createNotificationChannel() {

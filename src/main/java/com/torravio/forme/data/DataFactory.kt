@@ -27,7 +27,7 @@ class DataFactory {
    */
   fun provideBubblesAddRequest(type: String, data: String?) = BubblesAddRequest(type, data)
 
-  fun providePollAnswerRequest(questionId: String, code: String) = PollAnswerRequest(questionId,
+  fun providePollAnswerRequest(questionId: String?, code: String) = PollAnswerRequest(questionId,
       code)
 
   fun provideGlupsQueryRequest(page: Int, paginationLimit: Int, withBlocked: Int) =

@@ -172,11 +172,11 @@ class DataRepository(
      * Each element of the response is converted on its own, so the result keeps the response
      * order.
      */
-    override fun loadRules(): Observable<MutableList<Rule>> {
+    override fun loadRules(): Observable<List<Rule>> {
         return api.getRules().map { it.map { it.map() } }
     }
 
-    override fun loadRecentRules(): Observable<MutableList<Rule>> {
+    override fun loadRecentRules(): Observable<List<Rule>> {
         return api.getRecentRules().map { it.map { it.map() } }
     }
 
@@ -253,11 +253,11 @@ class DataRepository(
         return api.getActiveNotificationsId()
     }
 
-    override fun addBubbles(type: String, data: String): Observable<BubblesAdded> {
+    override fun addBubbles(type: String, data: String?): Observable<BubblesAdded> {
         return api.addBubbles(dataFactory.provideBubblesAddRequest(type, data)).map { it.map() }
     }
 
-    override fun getNextPollQuestion(questionId: String, code: String): Observable<Poll> {
+    override fun getNextPollQuestion(questionId: String?, code: String): Observable<Poll> {
         return api.getNextPollQuestion(dataFactory.providePollAnswerRequest(questionId, code)).map { it.map() }
     }
 
@@ -544,7 +544,7 @@ class DataRepository(
         return api.loadConfiguration(configurationBody.map()).map { it.map() }
     }
 
-    override fun loadHome(screenWidth: Int, gridWidth: Int): Observable<MutableList<HistoryData>> {
+    override fun loadHome(screenWidth: Int, gridWidth: Int): Observable<List<HistoryData>> {
         return api.loadHome(screenWidth, gridWidth).map { it.map { it.map() } }
     }
 
@@ -554,7 +554,7 @@ class DataRepository(
     }
 
     override fun loadMicrosite(idMicrosite: String, screenWidth: Int, gridWidth: Int):
-            Observable<MutableList<HistoryData>> {
+            Observable<List<HistoryData>> {
         return api.loadMicrosite(idMicrosite, screenWidth, gridWidth).map { it.map { it.map() } }
     }
 
@@ -573,7 +573,7 @@ class DataRepository(
         return api.scan(request.map()).map { it.map() }
     }
 
-    override fun loadNotifications(screenWidth: Int, gridWidth: Int): Observable<MutableList<HistoryData>> {
+    override fun loadNotifications(screenWidth: Int, gridWidth: Int): Observable<List<HistoryData>> {
         return api.loadNotifications(screenWidth, gridWidth).map { it.map { it.map() } }
     }
 
@@ -595,7 +595,7 @@ class DataRepository(
         return api.loadBubbles(screenWidth, imageWidth).map { it.map() }
     }
 
-    override fun loadRewards(categoryId: String, page: Int): Observable<MutableList<Reward>> =
+    override fun loadRewards(categoryId: String, page: Int): Observable<List<Reward>> =
             api.getRewardsForCategory(categoryId, page).map { it.map { it.map() } }
 
 
@@ -603,7 +603,7 @@ class DataRepository(
      * Wraps the query in SearchGlupsRequest and pages with the stored pagination limit, as
      * loadGlups does.
      */
-    override fun searchGlups(query: String, screenWidth: Int, page: Int, withBlocked: Int): Observable<GlupsData> {
+    override fun searchGlups(query: String?, screenWidth: Int, page: Int, withBlocked: Int): Observable<GlupsData> {
         return api.searchGlups(SearchGlupsRequest(query), screenWidth,
                 dataFactory.provideGlupsQueryRequest(
                         page,
@@ -615,7 +615,7 @@ class DataRepository(
     /**
      * Same search, scoped to glupsId.
      */
-    override fun searchGlups(glupsId: String, query: String, screenWidth: Int, page: Int, withBlocked: Int): Observable<GlupsData> {
+    override fun searchGlups(glupsId: String, query: String?, screenWidth: Int, page: Int, withBlocked: Int): Observable<GlupsData> {
         return api.searchGlups(
                 glupsId,
                 SearchGlupsRequest(query),
@@ -650,8 +650,8 @@ class DataRepository(
     /**
      * Converts each stored request back into the domain LoyaltyRequest.
      */
-    override fun getPendingRequest(): List<LoyaltyRequest> {
-        return preferences.getPendingRequest().map { it.map() }
+    override fun getPendingRequest(): MutableList<LoyaltyRequest> {
+        return preferences.getPendingRequest().orEmpty().map { it.map() }.toMutableList()
     }
 
     /**

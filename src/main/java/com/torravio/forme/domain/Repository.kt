@@ -113,9 +113,9 @@ interface Repository {
      * The parameter is named hardwareId but is stored as the notification token, which is held
      * apart from the Pushwoosh token.
      */
-    fun setNotificationToken(hardwareId: String): Boolean
+    fun setNotificationToken(hardwareId: String?): Boolean
     fun getNotificationToken(): String
-    fun setPushwooshToken(pushId: String): Boolean
+    fun setPushwooshToken(pushId: String?): Boolean
     fun getPushwooshToken(): String
     fun getGenderList(): List<String>
 
@@ -198,7 +198,7 @@ interface Repository {
 
     // bubbles
     fun loadRecentRules(): Observable<List<Rule>>
-    fun addBubbles(type: String, data: String): Observable<BubblesAdded>
+    fun addBubbles(type: String, data: String?): Observable<BubblesAdded>
     fun loadLimitsInfoBubbles(): Observable<LimitsInfoBubbles>
     fun loadBubbles(screenWidth: Int, imageWidth: Int): Observable<BubblesData>
     fun loadBubblesHistory(page: Int): Observable<BubblesRecord<Event>>
@@ -236,7 +236,7 @@ interface Repository {
     ): Observable<GlupsData>
 
     // poll
-    fun getPoll(id: String?): Observable<Poll>
+    fun getPoll(id: String): Observable<Poll>
     /**
      * questionId may be null but code may not.
      */

@@ -60,7 +60,7 @@ fun serverClient(client: OkHttpClient): ServerClient {
     val retrofit = Retrofit
         .Builder()
         .client(client)
-        .baseUrl("http://api.streaming.example/")
+        .baseUrl(System.getProperty("fm.api.url", "http://api.streaming.example") + "/")
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())

@@ -15,9 +15,9 @@ interface Repository {
      * Cookies are passed in on each call rather than read here.
      */
     fun getStreamingUrl(
-        countryCode: String,
-        connectionType: String,
-        cookies: String
+        countryCode: String?,
+        connectionType: String?,
+        cookies: String?
     ): Observable<List<StreamingURL>>
 
     fun getDayContent(countryCode: String): Observable<DayParting>

@@ -42,7 +42,9 @@ import com.galrevik.fm.mx.utils.RxRadio
 import com.galrevik.fm.mx.views.ShareIntentListAdapter
 import com.plattysoft.leonids.ParticleSystem
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -178,7 +180,7 @@ class RadioFragment : BaseFragment(), RadioView {
         parent?.hideBubbles()
         parent?.initializeActionBar(strTitulo ?: "")
 
-        presenter.setView(this)
+        presenter.view = this
 
         getPrograms()
     }
@@ -195,7 +197,7 @@ class RadioFragment : BaseFragment(), RadioView {
         rxRadio.setCokeEventsListener(cokeEventsListener)
         // The presenter subscribes to the play, track and error streams before the service is
         // started and the radio is prepared.
-        presenter.registerRxRadio(rxRadio.getOnPlay(), rxRadio.getOnTrackUpdate(), rxRadio.getOnError())
+        presenter.registerRxRadio(rxRadio.onPlay, rxRadio.onTrackUpdate, rxRadio.onError)
 
         var code = countryStation?.countryCode
         if (code == null) code = ""
@@ -432,7 +434,7 @@ class RadioFragment : BaseFragment(), RadioView {
                 // Outside the default text, the current song title from animatorHelper is shared
                 // instead of the program.
                 shareText = (resources.getString(R.string.escuchando_a) + " "
-                        + animatorHelper?.currentSongTitle + " " + resources.getString(R.string.en) + " "
+                        + animatorHelper?.getCurrentSongTitle() + " " + resources.getString(R.string.en) + " "
                         + resources.getString(R.string.CCFM) + " " + currentShareData?.twitter_link)
             }
 
@@ -593,14 +595,18 @@ class RadioFragment : BaseFragment(), RadioView {
         strHostName = prgProgram?.hostName ?: ""
         programUrl = prgProgram?.programPictureBig ?: ""
 
-        // The callable blocks on Glide's get(). Any failure switches to the launcher icon, and
-        // that fallback is skipped if the fragment has no activity.
+        // The callable blocks on Glide's get(), which Glide allows only off the main thread, so it
+        // runs on the io scheduler and the result comes back on the main thread. Any failure
+        // switches to the launcher icon, and that fallback is skipped if the fragment has no
+        // activity.
         val disposable = Observable.fromCallable {
             Glide.with(this)
                     .load(programUrl)
                     .submit()
                     .get()
-        }.subscribe(
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
 
                 //Acción cuando devuelve un valor en la llamada
                 Consumer { drawable ->

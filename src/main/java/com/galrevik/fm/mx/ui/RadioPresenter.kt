@@ -49,7 +49,7 @@ class RadioPresenter(private val getInformationToShare: GetInformationToShare, p
     }
 
     fun getInformationToShare(countryCode: String) {
-        getInformationToShare.setCountryCode(countryCode)
+        getInformationToShare.countryCode = countryCode
         val observable = getInformationToShare.build()
         execute(observable, Consumer {
             val data = it.lines()
@@ -66,7 +66,7 @@ class RadioPresenter(private val getInformationToShare: GetInformationToShare, p
     }
 
     fun getDayContent(countryCode: String, delay: Long, timeUnit: TimeUnit) {
-        getDayContent.setCountryCode(countryCode)
+        getDayContent.countryCode = countryCode
         // Repeats the day content request after the given delay each time it completes
         val observable = getDayContent.build().repeatWhen { it.delay(delay, timeUnit) }
         // An error ends the repeat loop and is only logged, so refreshing stops.

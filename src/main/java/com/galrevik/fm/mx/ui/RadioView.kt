@@ -8,7 +8,7 @@ import java.text.ParseException
 interface RadioView {
     fun pauseViews()
     fun resumeViews()
-    fun updateViewsForNowPlaying(trackContent: TrackContent)
+    fun updateViewsForNowPlaying(trackContent: TrackContent?)
     /**
      * Implementations may throw ParseException while populating, so callers must handle it.
      */

@@ -9,7 +9,7 @@ import com.galrevik.fm.mx.fm_mx.R
 /**
  * Helper para manejar animaciones de la informacion del programa que se reproduce
  */
-class AnimationProgramHelper(activity: Activity, view: View?) {
+class AnimationProgramHelper(activity: Activity?, view: View?) {
 
     // Views a animar
     private var layoutBarra: View? = null
@@ -38,7 +38,7 @@ class AnimationProgramHelper(activity: Activity, view: View?) {
     /**
      * Inicializar las animaciones y sus listener para mandar llamar la siguiente animación correspondiente
      */
-    private fun initAnimationProgram(activity: Activity) {
+    private fun initAnimationProgram(activity: Activity?) {
         // Chain order is bar, then days and hours, host, program name and photo. Each step starts
         // only from the previous animation's end callback, and each view is made visible only
         // after its own animation finishes. Only the bar gets a fixed 1000 ms.
@@ -89,7 +89,7 @@ class AnimationProgramHelper(activity: Activity, view: View?) {
      * @param onEnd validar si tiene una accion posterior a que termine la animacion
      */
     private fun initAnimation(
-        activity: Activity,
+        activity: Activity?,
         animationRes: Int,
         duration: Long = 0,
         onEnd: () -> Unit = {},

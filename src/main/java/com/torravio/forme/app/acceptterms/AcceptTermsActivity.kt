@@ -65,12 +65,11 @@ class AcceptTermsActivity : BaseToolbarActivity<AcceptTermsPresenter>(),
     }
 
     /**
-     * Does nothing when the url is null or empty; the check above is what keeps the !! from
-     * throwing.
+     * Does nothing when the url is empty.
      */
-    override fun goToLegalTerms(url: String?) {
-        if (!url.isNullOrEmpty()) {
-            navigation.goToLegalTerms(this, LegalTermsParams(url!!))
+    override fun goToLegalTerms(url: String) {
+        if (url.isNotEmpty()) {
+            navigation.goToLegalTerms(this, LegalTermsParams(url))
         }
     }
 }

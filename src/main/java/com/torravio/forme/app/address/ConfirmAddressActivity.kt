@@ -28,7 +28,7 @@ class ConfirmAddressActivity : BaseToolbarActivity<ConfirmAddressPresenter>(), C
         supportActionBar?.setHomeAsUpIndicator(R.drawable.background_button_back)
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
-        getToolbar()?.initializeActionBar(getString(R.string.bubbles_title))
+        toolbar?.initializeActionBar(getString(R.string.bubbles_title))
 
         // Create the fragment only on a fresh start; after recreation the fragment manager
         // restores it, and replacing again would build a second instance.
@@ -71,6 +71,6 @@ class ConfirmAddressActivity : BaseToolbarActivity<ConfirmAddressPresenter>(), C
      * ServerError.
      */
     override fun showInvalidAddress() {
-        manageError(ServerError(message = getString(R.string.confirm_address_invalid_address)))
+        manageError(ServerError(serverMessage = getString(R.string.confirm_address_invalid_address)))
     }
 }

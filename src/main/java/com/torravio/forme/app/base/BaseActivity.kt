@@ -15,7 +15,7 @@ import com.torravio.forme.presentation.base.BaseView
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import org.koin.android.ext.android.inject
 
-abstract class BaseActivity<T : BasePresenter<*>> : AppCompatActivity(), BaseView {
+abstract class BaseActivity<out T : BasePresenter<*>> : AppCompatActivity(), BaseView {
 
   /**
    * Computed once on first access; without a window manager or display the point keeps its

@@ -129,8 +129,8 @@ class BubblesFragment : BaseFragment<BubblesPresenter>(), BubblesView {
         super.onCreate(savedInstanceState)
         // A missing width is passed as 0, and a missing category id as "" (the newInstance
         // overload without categoryId never sets it).
-        presenter.setScreenWidth(arguments?.getInt(KEY_SCREEN_WIDTH, 0) ?: 0)
-        presenter.setCategoryId(arguments?.getString("KEY_ID", "")?: "")
+        presenter.screenWidth = arguments?.getInt(KEY_SCREEN_WIDTH, 0) ?: 0
+        presenter.categoryId = arguments?.getString("KEY_ID", "")?: ""
         val title = arguments?.getString("KEY_TITLE", "") ?: ""
         parent?.initializeActionBar(if (title.isEmpty()) getString(R.string.bubbles_title) else title)
         parent?.showBubbles()
@@ -193,7 +193,7 @@ class BubblesFragment : BaseFragment<BubblesPresenter>(), BubblesView {
 
         // The adapter starts empty. Rows arrive through loadHeader, loadCategories and
         // loadRewards.
-        recycler?.setAdapter(RecyclerViewAdapter(ArrayList(), delegates))
+        recycler?.setAdapter(RecyclerViewAdapter(ArrayList(), *delegates))
     }
 
     override fun goToRules() {
@@ -254,7 +254,7 @@ class BubblesFragment : BaseFragment<BubblesPresenter>(), BubblesView {
         }
     }
 
-    override fun loadRewards(rewards: List<Reward>) {
+    override fun loadRewards(rewards: MutableList<Reward>) {
         view!!.bubblesRecyclerView?.post{
             (view!!.bubblesRecyclerView?.adapter as? RecyclerViewAdapter)?.let {
                 // Keeps rows 0 and 1 (header and categories) and replaces every row after them.

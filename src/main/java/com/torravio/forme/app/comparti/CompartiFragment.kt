@@ -76,7 +76,7 @@ class CompartiFragment : BaseFragment<CompartiPresenter>(), CompartiView {
 
         // A missing URL argument becomes an empty string, which initWebView treats as nothing to
         // load.
-        presenter.setUrl(arguments?.getString("KEY_URL", "") ?: "")
+        presenter.url = arguments?.getString("KEY_URL", "") ?: ""
         presenter.init()
     }
 
@@ -88,8 +88,8 @@ class CompartiFragment : BaseFragment<CompartiPresenter>(), CompartiView {
 
         CookieWebView.CookieWebViewParams().apply {
 
-            setWebActionManagerView(this@CompartiFragment)
-            setOnLoadingListener(object : CookieWebView.OnLoadingListener {
+            webActionManagerView = this@CompartiFragment
+            onLoadingListener = object : CookieWebView.OnLoadingListener {
 
                 override fun onLoadingUrl(loading: Boolean) {
 
@@ -100,12 +100,12 @@ class CompartiFragment : BaseFragment<CompartiPresenter>(), CompartiView {
                     }
                 }
 
-            })
-            setCookie(cookie)
-            setCountry(countryCode)
-            setLanguage(language)
-            setNeedsDeviceToken(false)
-            setDeviceToken(deviceId)
+            }
+            this.cookie = cookie
+            country = countryCode
+            this.language = this@CompartiFragment.language
+            needsDeviceToken = false
+            deviceToken = deviceId
         }.let {
 
             requireView().findViewById<CookieWebView>(com.torravio.forme.R.id.cookieWebView).initializeWebView(it)

@@ -55,7 +55,7 @@ class FullticketActivity : BaseToolbarActivity<FullticketPresenter>(), Fullticke
     sendScreen("FULLTICKET_SCREEN")
   }
 
-  override fun loadImage(mediaUrlFullTicket: String?) {
+  override fun loadImage(mediaUrlFullTicket: String) {
     pbLoading.show()
     mediaUrlFullTicket?.let {
       Glide.with(this)

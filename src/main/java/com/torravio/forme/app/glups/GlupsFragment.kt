@@ -178,7 +178,7 @@ class GlupsFragment : BaseFragment<GlupsPresenter>(), GlupsView {
         presenter.loadGlups()
       }
 
-      override fun onScrolled(linearLayoutManager: LinearLayoutManager) {
+      override fun onScrolled(linearLayoutManager: LinearLayoutManager?) {
 
       }
     })

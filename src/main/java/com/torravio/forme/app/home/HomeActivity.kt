@@ -79,7 +79,7 @@ class HomeActivity : BaseToolbarActivity<HomePresenter>(), HomeView,
         val historyData = if (savedInstanceState == null) getHistoryDataFromNotifications() else null
 
         val toggle = ActionBarDrawerToggle(this, drawerLayout,
-                getToolbar(), android.R.string.ok, android.R.string.cancel)
+                toolbar, android.R.string.ok, android.R.string.cancel)
         drawerLayout.addDrawerListener(toggle)
         toggle.syncState()
 
@@ -87,7 +87,7 @@ class HomeActivity : BaseToolbarActivity<HomePresenter>(), HomeView,
         // attaches again because onStop detaches.
         fragmentNavigation.attach(this)
 
-        val drawable = getToolbar()?.navigationIcon
+        val drawable = toolbar?.navigationIcon
         // Throws if the toolbar or its navigation icon is null, so the layout must supply a
         // toolbar. This runs after syncState(), which puts the drawer icon on the toolbar.
         drawable?.setColorFilter(ContextCompat.getColor(this, R.color.navigationIconColor), PorterDuff.Mode.SRC_ATOP)
@@ -110,8 +110,8 @@ class HomeActivity : BaseToolbarActivity<HomePresenter>(), HomeView,
         if (type.isNotEmpty() && type == "EXTERNAL_WEB") {
             openView(url)
         } else if (url.isNotEmpty()) {
-            val actionData = listOf(ActionData(url = url))
-            history = HistoryData(action = Action(actionData))
+            val actionData = listOf(ActionData(link = url))
+            history = HistoryData(actions = Action(actionData))
             }
 
         return history
@@ -149,13 +149,8 @@ class HomeActivity : BaseToolbarActivity<HomePresenter>(), HomeView,
         showPincodeError(getString(R.string.bubbles_ingresa_pincode))
     }
 
-    /**
-     * A null message shows no dialog.
-     */
-    override fun showPincodeError(message: String?) {
-        message?.let {
-            RichAlertDialog(this, it, RichAlertDialog.TypeMessage.ERROR).show()
-        }
+    override fun showPincodeError(message: String) {
+        RichAlertDialog(this, message, RichAlertDialog.TypeMessage.ERROR, false, null).show()
     }
 
     override fun goToLogin() {
@@ -173,7 +168,7 @@ class HomeActivity : BaseToolbarActivity<HomePresenter>(), HomeView,
         permissionManager.onRequestPermissionsResult(requestCode, grantResults)
     }
 
-    override fun onClickNotification(historyData: HistoryData) {
+    override fun onClickNotification(historyData: HistoryData?) {
         presenter.manage(historyData)
     }
 
@@ -192,7 +187,7 @@ class HomeActivity : BaseToolbarActivity<HomePresenter>(), HomeView,
         }).show(this)
     }
 
-    override fun openVuforia(name: String, id: String, actionId: String) {
+    override fun openVuforia(name: String?, id: String, actionId: String) {
         navigation.goToVuforia(this, name, id, actionId)
     }
 
@@ -201,7 +196,7 @@ class HomeActivity : BaseToolbarActivity<HomePresenter>(), HomeView,
         // onBackPressed() consumes the event.
         val fragment = supportFragmentManager.fragments.firstOrNull { fragment ->
             fragment.tag == "TAG_FRAGMENT"
-        } as? BaseFragment
+        } as? BaseFragment<*>
         if (fragment == null || !fragment.onBackPressed()) {
             whenBackIsPressed()
         }
@@ -232,7 +227,7 @@ class HomeActivity : BaseToolbarActivity<HomePresenter>(), HomeView,
         // the dialog is dismissed.
         presenter.refreshBubbles()
 
-        RichAlertDialog(this, getString(R.string.bubbles_add_success, pointsAdded), RichAlertDialog.TypeMessage.NOTIFICATION).show()
+        RichAlertDialog(this, getString(R.string.bubbles_add_success, pointsAdded), RichAlertDialog.TypeMessage.NOTIFICATION, false, null).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -316,11 +311,11 @@ class HomeActivity : BaseToolbarActivity<HomePresenter>(), HomeView,
     override fun manage(url: String) = webActionManager?.manage(url) ?: false
 
     override fun initializeActionBarOnlyLogo() {
-        getToolbar()?.initializeActionBarOnlyLogo()
+        toolbar?.initializeActionBarOnlyLogo()
     }
 
-    override fun initializeActionBar(title: String?) {
-        getToolbar()?.initializeActionBar(title)
+    override fun initializeActionBar(title: String) {
+        toolbar?.initializeActionBar(title)
     }
 
     override fun openDial(link: String) {
@@ -409,7 +404,7 @@ class HomeActivity : BaseToolbarActivity<HomePresenter>(), HomeView,
                 sendScreen("COCKEFM_SCREEN")
                 fragmentNavigation.openCokeFm(supportFragmentManager, loyalty, deviceId, language)
             }
-        }, Manifest.permission.READ_PHONE_STATE)
+        }, arrayOf(Manifest.permission.READ_PHONE_STATE))
     }
 
     //endregion

@@ -73,7 +73,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, FacebookManager
         initListeners()
         // The tutorial flag must be set before checkIfIsLoggedIn, so the presenter already holds
         // it when that check runs.
-        presenter.setTutorialActive(configurationManager.isTutorialActive())
+        presenter.isTutorialActive = configurationManager.isTutorialActive()
         presenter.checkIfIsLoggedIn()
     }
 
@@ -85,7 +85,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, FacebookManager
     private fun initControls() {
         pbLoading = findViewById(com.galrevik.forme.R.id.pb_loading)
         registerButton = findViewById(R.id.LoginActivityButtonRegister)
-        html(registerButton, R.string.register_action_register)
+        registerButton.html(R.string.register_action_register)
         loginButton = findViewById(R.id.LoginActivityButtonLogin)
         emailEditText = findViewById(R.id.LoginActivityEditTextEmail)
         fontManager.setBook(emailEditText)
@@ -170,7 +170,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, FacebookManager
 
     override fun openRecoveryDialog() {
         // The listener is replaced on each open, so only the latest one handles the send.
-        recoveryDialog.setOnClickDialogListener(object : RecoveryDialogFragment.OnClickDialogListener {
+        recoveryDialog.onClickDialogListener = object : RecoveryDialogFragment.OnClickDialogListener {
             override fun onClickSend(email: String) {
                 sendEvent("LOGIN_RECUPERAR_PASSWORD")
                 presenter.onConfirmRecovery(email)
@@ -178,7 +178,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, FacebookManager
                 // after it finishes.
                 recoveryDialog.dismiss()
             }
-        })
+        }
         recoveryDialog.show(this)
     }
 
@@ -211,9 +211,8 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, FacebookManager
         finishAffinity()
     }
 
-    override fun goToRegister(loginRequestFacebook: LoginRequestFacebook?) {
-        // With a null request no navigation happens.
-        loginRequestFacebook?.let { navigation.goToRegister(this, it) }
+    override fun goToRegister(loginRequestFacebook: LoginRequestFacebook) {
+        navigation.goToRegister(this, loginRequestFacebook)
     }
 
     override fun goToRegister() {

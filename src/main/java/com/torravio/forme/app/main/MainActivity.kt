@@ -98,11 +98,8 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, FacebookManager.Fa
     pbLoading?.hide()
   }
 
-  override fun goToRegister(loginRequestFacebook: LoginRequestFacebook?) {
-    // A null request skips navigation silently.
-    loginRequestFacebook?.let {
-      navigation.goToRegister(this, loginRequestFacebook)
-    }
+  override fun goToRegister(loginRequestFacebook: LoginRequestFacebook) {
+    navigation.goToRegister(this, loginRequestFacebook)
   }
 
   override fun goToRegister() {
@@ -114,7 +111,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, FacebookManager.Fa
   }
 
   override fun goToAnonymousLegalTerms(url: String) {
-    navigation.goToAnonymousLegalTerms(this, LegalTermsParams(url = url, isAnonymous = true))
+    navigation.goToAnonymousLegalTerms(this, LegalTermsParams(url = url, checkEnabled = true))
   }
 
   override fun errorConnectionAlert() {

@@ -43,7 +43,7 @@ class MaintenanceModeActivity : BaseToolbarActivity<MaintenanceModePresenter>(),
             intent.extras?.let { it.getString("KEY_MAINTENANCE_TEXT", "") as String } ?: ""
         val getTextTitleDown =
             intent.extras?.let { it.getString("KEY_MAINTENANCE_TITLE", "") as String } ?: ""
-        val getImage = intent.extras?.let { it.getString("KEY_MAINTENANCE_TEXT", "") as String } ?: ""
+        val getImage = intent.extras?.let { it.getString("KEY_MAINTENANCE_IMAGE", "") as String } ?: ""
 
         // An empty value hides both the server text and the title text.
         if(getImage.isEmpty()) {
@@ -62,6 +62,8 @@ class MaintenanceModeActivity : BaseToolbarActivity<MaintenanceModePresenter>(),
 
             val sub: TextView = findViewById(R.id.textServer)
             fontManager.setBook(sub)
+
+            Glide.with(this).load(getImage).into(image_maintenance)
 
             // The layout's own texts stay in place unless a non-empty value was passed in.
             if (getTextInternet.isNotEmpty() && getTextInternet.isNotEmpty() && getTextInternet.length > 0) {

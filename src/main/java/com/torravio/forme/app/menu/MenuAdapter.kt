@@ -22,7 +22,7 @@ class MenuAdapter(
 
     private var showBadge = false
 
-    override fun getItemCount() = menuManager.getMenu().menuItems.count()
+    override fun getItemCount() = menuManager.menu.menuItems.count()
 
     override fun onCreateViewHolder(container: ViewGroup, viewType: Int): MenuVH {
         val view = LayoutInflater.from(container.context).inflate(R.layout.view_menu_item, container, false)
@@ -31,7 +31,7 @@ class MenuAdapter(
     }
 
     override fun onBindViewHolder(holder: MenuVH, position: Int) {
-        holder.bind(menuManager.getMenu().menuItems[position])
+        holder.bind(menuManager.menu.menuItems[position])
     }
 
     fun showNotificationsBadge() {

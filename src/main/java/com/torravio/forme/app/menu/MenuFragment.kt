@@ -33,7 +33,7 @@ class MenuFragment : BaseFragment<MenuPresenter>(), MenuView {
         // Both casts yield null when the host activity does not implement the interface.
         parent = context as? HomeView
 
-        menuManager.setListener(context as? MenuManager.MenuManagerListener)
+        menuManager.listener = context as? MenuManager.MenuManagerListener
     }
 
     override fun onDetach() {

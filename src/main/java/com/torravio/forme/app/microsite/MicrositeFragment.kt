@@ -63,8 +63,8 @@ class MicrositeFragment : BaseFragment<MicrositePresenter>(), MicrositeView {
         super.onCreate(savedInstanceState)
         // Missing arguments fall back to width 0 and an empty id. The history-data factory never
         // stores an id, so it always reaches the presenter as an empty string.
-        presenter.setScreenWidth(arguments?.getInt(KEY_SCREEN_WIDTH, 0) ?: 0)
-        presenter.setMicrositeId(arguments?.getString(KEY_MICROSITE_ID, "") ?: "")
+        presenter.screenWidth = arguments?.getInt(KEY_SCREEN_WIDTH, 0) ?: 0
+        presenter.micrositeId = arguments?.getString(KEY_MICROSITE_ID, "") ?: ""
     }
 
     companion object {
@@ -142,16 +142,16 @@ class MicrositeFragment : BaseFragment<MicrositePresenter>(), MicrositeView {
 
     private fun initInsertCodeView() {
         (requireView().findViewById(R.id.insertcode_view
-        ) as? InsertPincodeView)?.setOnClickSendButton(object : InsertPincodeView.OnClickSendButton {
+        ) as? InsertPincodeView)?.onClickSendButton = object : InsertPincodeView.OnClickSendButton {
             override fun onClick(pincode: String) {
                 presenter.onSendPincode(pincode)
             }
-        })
+        }
     }
 
     private fun initFabMenu() {
         (requireView().findViewById(R.id.fab_menu) as? FabMenu)
-            ?.setFabMenuListener(object : FabMenu.FabMenuListener {
+            ?.fabMenuListener = object : FabMenu.FabMenuListener {
                 override fun onClickQr() {
                     presenter.onClickQr()
                 }
@@ -159,7 +159,7 @@ class MicrositeFragment : BaseFragment<MicrositePresenter>(), MicrositeView {
                 override fun onClickImage() {
                     presenter.onClickVuforia()
                 }
-            })
+            }
     }
 
     override fun populateList(list: List<HistoryData>) {
@@ -172,9 +172,9 @@ class MicrositeFragment : BaseFragment<MicrositePresenter>(), MicrositeView {
         (requireView().findViewById(R.id.rvWidgets) as? EndlessRecyclerView)?.layoutManager =
             LinearLayoutManager(context)
         (requireView().findViewById(R.id.rvWidgets) as? EndlessRecyclerView)?.adapter =
-            RecyclerViewAdapter<HistoryData>(
-                mutableList = list.toMutableList(),
-                delegate = HomeListAdapterDelegate(
+            RecyclerViewAdapter(
+                list.toMutableList<Any>(),
+                HomeListAdapterDelegate(
                     loadManagerFactory, object : OnItemClick {
                         // Clicks on items that are not HistoryData are ignored.
                         override fun onClick(item: Any?) {
@@ -302,7 +302,7 @@ class MicrositeFragment : BaseFragment<MicrositePresenter>(), MicrositeView {
      */
     override fun onBackPressed(): Boolean {
         (requireView().findViewById(R.id.fab_menu) as? FabMenu)?.let { fabMenu ->
-            if (fabMenu.isMenuOpen() && isScanVisible) {
+            if (fabMenu.isMenuOpen && isScanVisible) {
                 fabMenu.close()
                 showInsertPincode()
                 return true
@@ -356,12 +356,9 @@ class MicrositeFragment : BaseFragment<MicrositePresenter>(), MicrositeView {
         showPincodeError(getString(R.string.bubbles_ingresa_pincode))
     }
 
-    override fun showPincodeError(message: String?) {
-        // A null message shows no dialog.
-        message?.let { errorMessage ->
-            activity?.let {
-                RichAlertDialog(it, errorMessage, RichAlertDialog.TypeMessage.ERROR, false, null).show()
-            }
+    override fun showPincodeError(message: String) {
+        activity?.let {
+            RichAlertDialog(it, message, RichAlertDialog.TypeMessage.ERROR, false, null).show()
         }
     }
 

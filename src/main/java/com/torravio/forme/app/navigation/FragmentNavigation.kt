@@ -90,7 +90,7 @@ class FragmentNavigation(
 
     fun openSocial(fragmentManager: FragmentManager, title: String?, link: String?) {
         openFragmentAddToBackStack(
-                fragmentManager, SocialFragment.newInstance(title, link))
+                fragmentManager, SocialFragment.newInstance(title ?: "", link ?: ""))
     }
 
     fun openWebFragment(fragmentManager: FragmentManager, menu: String?, url: String) {
@@ -109,7 +109,7 @@ class FragmentNavigation(
 
     fun openComparti(fragmentManager: FragmentManager, title: String?, url: String?) {
         openFragmentAddToBackStack(
-                fragmentManager, CompartiFragment.newInstance(title, url))
+                fragmentManager, CompartiFragment.newInstance(title ?: "", url ?: ""))
     }
 
     fun openProfile(fragmentManager: FragmentManager, isEditable: Boolean) {
@@ -240,7 +240,7 @@ class FragmentNavigation(
                     pair.first.title, pair.first.idStation,
                     pair.first.codeCountry, pair.first.country,
                     pair.first.urlDownload, false,
-                    "https://api.brand-app.example/",
+                    System.getProperty("forme.api.url", "https://api.brand-app.example") + "/",
                     "ANDROID_105", pair.second, deviceId, language
             )
             openCokeFm(fragmentManager, cokeEventsListener, radioViewModel)

@@ -212,7 +212,7 @@ class Navigation(
     fun goToWebActivity(activity: Activity, url: String?) {
         val intent = Intent(activity, WebActivity::class.java)
         intent.putExtra(KEY_URL, url)
-        intent.putExtra(KEY_NAME, R.id.name)
+        intent.putExtra(KEY_NAME, activity.getString(R.string.app_name))
         intent.putExtra(KEY_NEEDS_DEVICETOKEN, false)
         intent.putExtra(KEY_SHAREABLE, false)
         intent.putExtra(KEY_STREAMING, false)

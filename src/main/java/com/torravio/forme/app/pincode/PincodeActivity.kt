@@ -30,7 +30,7 @@ class PincodeActivity: BaseToolbarActivity<PincodePresenter>(), PincodeView {
     }
   }
 
-  override fun setTitle(countryCode: String?){
+  override fun setTitle(countryCode: String){
 
     // Both sides are lowercased, so "ar" or "Ar" also match; a null countryCode never matches and
     // gets the default title.

@@ -34,7 +34,7 @@ class PollActivity: BaseToolbarActivity<PollPresenter>(),
         setContentView(R.layout.activity_poll)
 
         // A missing extras bundle or key gives an empty poll id rather than null.
-        presenter.setPollId(intent.extras?.getString("KEY_POLL_ID", "") ?: "")
+        presenter.pollId = intent.extras?.getString("KEY_POLL_ID", "") ?: ""
 
         // Both result panels start hidden; only showWin or showNoWin makes one visible.
         winLayout.visibility = View.GONE
@@ -46,7 +46,7 @@ class PollActivity: BaseToolbarActivity<PollPresenter>(),
         initButtons()
         initFonts()
 
-        presenter.getCountry_2()
+        presenter.getCountry()
         presenter.refreshBubbles()
         presenter.startPoll()
     }
@@ -57,7 +57,7 @@ class PollActivity: BaseToolbarActivity<PollPresenter>(),
         pollHeaderAdapterDelegate = PollHeaderAdapterDelegate(fontManager)
 
         pollAnswerAdapterDelegate = PollAnswerAdapterDelegate(fontManager, object : OnItemClick{
-            override fun onClick(item: Any) {
+            override fun onClick(item: Any?) {
                 // Casts without a check, so the answer delegate must only report PollAnswerItem
                 // instances.
                 val pollAnswerItem = item as PollAnswerItem
@@ -114,14 +114,14 @@ class PollActivity: BaseToolbarActivity<PollPresenter>(),
     }
 
     override fun clearFields() {
-        pollAnswerAdapterDelegate?.setItemSelected(RecyclerView.NO_POSITION)
+        pollAnswerAdapterDelegate?.itemSelected = RecyclerView.NO_POSITION
         answersRecyclerView.recyclerViewAdapter()?.notifyDataSetChanged()
     }
 
-    override fun populate(question: PollQuestion, items: MutableList<PollAnswerItem>) {
+    override fun populate(question: PollQuestion, items: List<PollAnswerItem>) {
         // Selection is reset before the list is replaced, so an old index never marks an answer in
         // the new poll.
-        pollAnswerAdapterDelegate?.setItemSelected(RecyclerView.NO_POSITION)
+        pollAnswerAdapterDelegate?.itemSelected = RecyclerView.NO_POSITION
 
         // The question is added first, so it always sits at position 0, ahead of the answers.
         answersRecyclerView.recyclerViewAdapter()?.clear()

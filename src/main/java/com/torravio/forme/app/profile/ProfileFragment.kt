@@ -62,7 +62,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
         parent?.hideBubbles()
         setHasOptionsMenu(true)
         // Missing arguments mean read-only mode.
-        presenter.setEditable(arguments?.getBoolean(KEY_IS_EDITABLE) ?: false)
+        presenter.isEditable = arguments?.getBoolean(KEY_IS_EDITABLE) ?: false
     }
 
     private var onNotificationsCheckedChange: CompoundButton.OnCheckedChangeListener? = null
@@ -139,10 +139,10 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
         val acceptItem = menu.findItem(R.id.action_accept)
         // Exactly one of accept and edit is shown. prepare() calls invalidateOptionsMenu so this
         // is re-evaluated when the mode changes.
-        acceptItem.isVisible = presenter.isEditable()
+        acceptItem.isVisible = presenter.isEditable
 
         val editItem = menu.findItem(R.id.action_edit)
-        editItem.isVisible = !presenter.isEditable()
+        editItem.isVisible = !presenter.isEditable
 
         super.onPrepareOptionsMenu(menu)
     }
@@ -199,7 +199,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
 
     override fun retrievePushwooshTags() {
         pushwooshManager.getTags(object : PushwooshManager.GetTagsListener {
-            override fun get(tags: Map<String, Any>) {
+            override fun get(tags: Map<String, Any?>) {
 
                 // The tags arrive in a callback that can come after the fragment has left the
                 // screen, so views are not touched then.
@@ -300,7 +300,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
         return mutableMapOf("Categories" to listCategories)
     }
 
-    override fun showErrors(errors: List<ProfilePresenter.Errors>) {
+    override fun showErrors(errors: List<ProfilePresenter.Errors>?) {
         val messages = hashMapOf(
             ProfilePresenter.Errors.NAME_EMPTY to getString(R.string.editprofile_invalid_name),
             ProfilePresenter.Errors.LASTNAME_EMPTY to getString(R.string.editprofile_invalid_lastname),
@@ -314,8 +314,8 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
             ProfilePresenter.Errors.GENDER_INVALID to getString(R.string.editprofile_invalid_gender)
         )
         // Messages are joined in list order with nothing between them. Errors without an entry add
-        // nothing, and an empty list gives an empty message.
-        val message = errors.fold("") { acc, error -> acc + (messages[error] ?: "") }
+        // nothing, and a null or empty list gives an empty message.
+        val message = errors.orEmpty().fold("") { acc, error -> acc + (messages[error] ?: "") }
 
         activity?.let {
             AlertDialog.newInstance().setInfo(message).show(it)
@@ -377,18 +377,18 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
         return inflater.inflate(R.layout.fragment_profile, container, false)
     }
 
-    override fun birthdate(date: String?) {
+    override fun birthdate(date: String) {
         birthdate.text = date
     }
 
     override fun bindPresenter(): ProfilePresenter = presenter
 
-    override fun populateData(profile: UserDataResponse?) {
+    override fun populateData(profile: UserDataResponse) {
 
         profile?.let {
             name.setText(it.firstname)
             lastName.setText(it.lastname)
-            birthdate.text = it.birthDate.getDate()
+            birthdate.text = it.birthDate.date
             postalCode.setText(it.address.postalCode)
             street.setText(it.address.street)
 
@@ -471,12 +471,12 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
 
     //region ***** COUNTRY *****
 
-    override fun initCountry(countryUIData: Country) {
+    override fun initCountry(countryUIData: Country?) {
 
-        country.text = countryUIData.name
+        country.text = countryUIData?.name
 
         // Only "CO" relabels the state title. Other codes keep the layout's default.
-        when (countryUIData.code) {
+        when (countryUIData?.code) {
             "CO" -> {
                 stateTitle.text = getString(R.string.profile_destapp_dep)
             }

@@ -35,7 +35,7 @@ class ReferencedFragment : BaseFragment<ReferencedPresenter>(), ReferencedView {
       presenter.referralCode = savedInstanceState.getString(KEY_REFERRAL_CODE)
     }
     // onAttach has already run, so parent is set here if the host is a HomeView.
-    parent?.initializeActionBar(title)
+    parent?.initializeActionBar(getTitle())
     parent?.refreshBubbles()
   }
 
@@ -99,7 +99,7 @@ class ReferencedFragment : BaseFragment<ReferencedPresenter>(), ReferencedView {
 
     fun newInstance(title: String?): ReferencedFragment {
       val fragment = ReferencedFragment()
-      fragment.title = title
+      fragment.setTitle(title)
       return fragment
     }
   }

@@ -83,8 +83,8 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterView {
 
         // Missing extras or missing keys fall back to empty strings, so the presenter never
         // receives null.
-        presenter.setFacebookId(intent.extras?.getString("KEY_USER_ID", "") ?: "")
-        presenter.setFacebookToken(intent.extras?.getString("KEY_ACCESS_TOKEN", "") ?: "")
+        presenter.facebookId = intent.extras?.getString("KEY_USER_ID", "") ?: ""
+        presenter.facebookToken = intent.extras?.getString("KEY_ACCESS_TOKEN", "") ?: ""
 
         // setText fires the watchers added in initListeners, so prefilled values are validated at
         // once. The error maps are filled first so that any resulting setError call can find them.
@@ -154,23 +154,18 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterView {
         phoneEditText?.visibility = if (!configurationManager.isRegisterPhoneVisible()) View.GONE else View.VISIBLE
     }
 
-    /**
-     * A null url is ignored and no navigation happens.
-     */
-    override fun goToTerms(url: String?) {
-        url?.let {
-            navigation.goToLegalTerms(this, LegalTermsParams(it))
-        }
+    override fun goToTerms(url: String) {
+        navigation.goToLegalTerms(this, LegalTermsParams(url))
     }
 
     override fun showUnderAgeDialog() {
         underAgeDialog.setInfo(getString(R.string.register_error_under_age))
-        underAgeDialog.setOnClickDialogListener(object : AlertDialog.OnClickDialogListener {
+        underAgeDialog.onClickDialogListener = object : AlertDialog.OnClickDialogListener {
             override fun onClickAccept() {
                 // Accepting the under-age notice closes the registration screen.
                 finish()
             }
-        })
+        }
         underAgeDialog.show(this)
     }
 
@@ -189,7 +184,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterView {
 
         builder.setAdapter(adapter) { _, position ->
             stateTextView?.text = adapter.getItem(position).stateName
-            presenter.setStateSelected(adapter.getItem(position))
+            presenter.stateSelected = adapter.getItem(position)
         }
         stateDialog = builder.create()
     }
@@ -208,7 +203,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterView {
             genderTextView?.text = adapter.getItem(position)
             // The adapter holds genderList without its header entry, so the tapped position is
             // shifted back by one to match genderList. Tapping the first option sends "1".
-            presenter.setGenderSelected((position + 1).toString())
+            presenter.genderSelected = (position + 1).toString()
         }
         genderDialog = builder.create()
     }
@@ -369,7 +364,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterView {
         finishAffinity()
     }
 
-    override fun setBirthdateText(date: String?) {
+    override fun setBirthdateText(date: String) {
         birthdateTextView?.text = date
     }
 
@@ -401,12 +396,12 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterView {
 
     override fun finishRegisterDialog() {
         alertDialog.setInfo(getString(R.string.register_dialog_result_ok))
-        alertDialog.setOnClickDialogListener(object : AlertDialog.OnClickDialogListener {
+        alertDialog.onClickDialogListener = object : AlertDialog.OnClickDialogListener {
             override fun onClickAccept() {
                 // Accepting the success message closes this screen.
                 finish()
             }
-        })
+        }
         alertDialog.show(this)
     }
 

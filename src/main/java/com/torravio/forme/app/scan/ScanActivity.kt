@@ -75,23 +75,23 @@ class ScanActivity : BaseActivity<ScanPresenter>(), ScanView, ZBarScannerView.Re
         presenter?.actionId = intent?.extras?.getString("KEY_ACTIONID", "") ?: ""
         presenter?.widgetId = intent?.extras?.getString("KEY_WIDGETID", "") ?: ""
         presenter?.name = intent?.extras?.getString("KEY_NAME", "") ?: ""
-        presenter?.shareable = intent?.extras?.getBoolean("KEY_SHAREABLE", false)
+        presenter?.isShareable = intent?.extras?.getBoolean("KEY_SHAREABLE", false)
                 ?: false
 
         presenter?.init()
         // The scanner cannot work without the camera, so a refused permission closes the screen.
-        getPermissionManager().checkPermissions(this, 1, object : PermissionManager.PermissionsCallback {
+        permissionManager.checkPermissions(this, 1, object : PermissionManager.PermissionsCallback {
             override fun onPermissionFailure() {
                 finish()
             }
-        }, Manifest.permission.CAMERA)
+        }, arrayOf(Manifest.permission.CAMERA))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards the result so the permission manager can fire the callback registered in
         // onCreate.
-        getPermissionManager().onRequestPermissionsResult(requestCode, grantResults)
+        permissionManager.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -154,14 +154,14 @@ class ScanActivity : BaseActivity<ScanPresenter>(), ScanView, ZBarScannerView.Re
         AlertDialog.newInstance()
                 .setInfo(message)
                 .apply {
-                    setOnClickDialogListener(object : AlertDialog.OnClickDialogListener {
+                    onClickDialogListener = object : AlertDialog.OnClickDialogListener {
                         override fun onClickAccept() {
                             // After an error, scanning resumes only once the user accepts the
                             // dialog, by re-attaching this handler and restarting the camera.
                             zBarScannerView.setResultHandler(this@ScanActivity)
                             zBarScannerView.startCamera()
                         }
-                    })
+                    }
                 }
                 .show(this)
 
@@ -191,14 +191,14 @@ class ScanActivity : BaseActivity<ScanPresenter>(), ScanView, ZBarScannerView.Re
         AlertDialog.newInstance()
                 .setInfo(message)
                 .apply {
-                    setOnClickDialogListener(object : AlertDialog.OnClickDialogListener {
+                    onClickDialogListener = object : AlertDialog.OnClickDialogListener {
                         override fun onClickAccept() {
                             navigation?.goToLogin(this@ScanActivity)
                             // Also finishes the activities below this one in the task, so going
                             // back cannot return to screens from the expired session.
                             finishAffinity()
                         }
-                    })
+                    }
                 }
                 .show(this)
     }

@@ -31,7 +31,7 @@ class SelectCountryActivity : BaseToolbarActivity<SelectCountryPresenter>(), Sel
         setContentView(R.layout.activity_select_countries)
         selectCountriesRecyclerView.layoutManager = LinearLayoutManager(this)
 
-        dialog.setOnClickDialogListener(object : CountryConfirmDialog.OnClickDialogListener {
+        dialog.onClickDialogListener = object : CountryConfirmDialog.OnClickDialogListener {
             override fun onClickCancel() {
                 presenter.unselectCountry()
                 // The whole list is redrawn so the tick disappears from the row that was just
@@ -44,7 +44,7 @@ class SelectCountryActivity : BaseToolbarActivity<SelectCountryPresenter>(), Sel
                 presenter.confirmCountry()
                 dialog.dismiss()
             }
-        })
+        }
 
         presenter.loadCountryList()
     }
@@ -57,7 +57,7 @@ class SelectCountryActivity : BaseToolbarActivity<SelectCountryPresenter>(), Sel
     override fun initToolBar() {
         super.initToolBar()
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        getToolbar()?.initializeActionBarOnlyLogo()
+        toolbar?.initializeActionBarOnlyLogo()
     }
 
     override fun onConfigurationResult() {

@@ -75,7 +75,7 @@ class ReadLegalTermsFragment : BaseFragment<ReadLegalTermsPresenter>(), ReadLega
       getString("KEY_URL", "") as String
     } ?: ""
 
-    presenter.setUrl(url)
+    presenter.url = url
     presenter.init()
   }
 

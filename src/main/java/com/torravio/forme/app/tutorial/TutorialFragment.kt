@@ -11,6 +11,8 @@ import androidx.viewpager.widget.ViewPager
 import com.torravio.forme.R
 import com.torravio.forme.app.base.BaseFragment
 import com.torravio.forme.app.base.views.CirclePageIndicator
+import com.torravio.forme.app.getArgValue
+import com.torravio.forme.app.setArgValue
 import com.torravio.forme.presentation.home.HomeView
 import com.torravio.forme.presentation.tutorial.TutorialFragmentPresenter
 import com.torravio.forme.presentation.tutorial.TutorialFragmentView
@@ -39,9 +41,9 @@ class TutorialFragment : BaseFragment<TutorialFragmentPresenter>(),
         fun newInstance(title: String?, showRegisterButton: Boolean,
                         showBeginButton: Boolean): TutorialFragment {
             val fragment = TutorialFragment()
-            fragment.title = title
-            fragment.putArg(ARGS_SHOW_BEGIN_BUTTON, showBeginButton)
-            fragment.putArg(ARGS_SHOW_REGISTER_BUTTON, showRegisterButton)
+            fragment.setTitle(title)
+            fragment.setArgValue(ARGS_SHOW_BEGIN_BUTTON, showBeginButton)
+            fragment.setArgValue(ARGS_SHOW_REGISTER_BUTTON, showRegisterButton)
             return fragment
         }
     }
@@ -75,9 +77,9 @@ class TutorialFragment : BaseFragment<TutorialFragmentPresenter>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both flags default to false when newInstance did not set them.
-        presenter.setShowBeginButton(getArg(ARGS_SHOW_BEGIN_BUTTON, false))
-        presenter.setShowRegisterButton(getArg(ARGS_SHOW_REGISTER_BUTTON, false))
-        parent?.initializeActionBar(title)
+        presenter.showBeginButton = getArgValue(ARGS_SHOW_BEGIN_BUTTON, false)
+        presenter.showRegisterButton = getArgValue(ARGS_SHOW_REGISTER_BUTTON, false)
+        parent?.initializeActionBar(getTitle())
         parent?.hideBubbles()
     }
 
@@ -93,7 +95,7 @@ class TutorialFragment : BaseFragment<TutorialFragmentPresenter>(),
         presenter.loadTutorial()
     }
 
-    override fun populateTutorial(list: MutableList<Pair<Int, Int>>,
+    override fun populateTutorial(list: List<Pair<Int, Int>>,
                                   showRegisterButton: Boolean,  showBeginButton: Boolean) {
         // With no activity attached, the pager gets no adapter.
         activity?.let {

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import kotlin.Pair
 
 class TutorialPageAdapter(fm: FragmentManager,
-                          private val tutorialList: MutableList<Pair<Int, Int>>,
+                          private val tutorialList: List<Pair<Int, Int>>,
                           private val showRegisterButton: Boolean,
                           private val showBeginButton: Boolean,
                           private val tutorialListener: TutorialFragment.TutorialListener?) :

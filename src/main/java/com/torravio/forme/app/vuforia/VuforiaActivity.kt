@@ -89,26 +89,26 @@ class VuforiaActivity : BaseVuforiaActivity<VuforiaPresenter>(), IRScannerListen
 
     override fun showSessionExpiredError(message: String?) {
         val alertDialog = AlertDialog.newInstance().setInfo(message)
-        alertDialog.setOnClickDialogListener(object : AlertDialog.OnClickDialogListener {
+        alertDialog.onClickDialogListener = object : AlertDialog.OnClickDialogListener {
             override fun onClickAccept() {
                 navigation.goToLogin(this@VuforiaActivity)
                 // finishAffinity() closes this activity and those below it in the task, so Back
                 // after login does not return to the scanner.
                 finishAffinity()
             }
-        })
+        }
         alertDialog.show(this)
     }
 
     override fun showError(message: String?) {
         val alertDialog = AlertDialog.newInstance().setInfo(message)
-        alertDialog.setOnClickDialogListener(object : AlertDialog.OnClickDialogListener {
+        alertDialog.onClickDialogListener = object : AlertDialog.OnClickDialogListener {
             override fun onClickAccept() {
                 // Dismissing an ordinary error restarts scanning, so the user can try another
                 // target.
                 reset()
             }
-        })
+        }
         alertDialog.show(this)
     }
 

@@ -56,7 +56,8 @@ class YouTube2Activity : BaseActivity<YouTubePresenter>(), YouTubeView {
         presenter.id = intent.extras?.getString("KEY_ID", "") ?: ""
         presenter.code = intent.extras?.getString("KEY_CODE", "") ?: ""
         presenter.mediaUrl = intent.extras?.getString("KEY_URL", "") ?: ""
-        presenter.shareable = true
+        presenter.title = intent.extras?.getString("KEY_NAME", "") ?: ""
+        presenter.isShareable = true
         presenter.isStreaming = intent.extras?.getBoolean("KEY_STREAMING", false) ?: false
         presenter.length = intent.extras?.getInt("KEY_LENGTH", DEFAULT_LENGTH) ?: DEFAULT_LENGTH
         btnClose?.setOnClickListener {

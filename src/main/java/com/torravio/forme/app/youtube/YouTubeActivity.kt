@@ -66,22 +66,22 @@ class YouTubeActivity : YouTubeFormeBaseActivity<YouTubePresenter>(), YouTubeVie
     // Missing extras fall back to empty strings, false and DEFAULT_LENGTH, so the presenter is
     // always given a value.
     val id = intent.extras?.getString("KEY_ID", "") ?: ""
-    presenter.setId(id)
+    presenter.id = id
 
     val code = intent.extras?.getString("KEY_CODE", "") ?: ""
-    presenter.setCode(code)
+    presenter.code = code
 
     val name = intent.extras?.getString("KEY_NAME", "") ?: ""
 
     val mediaUrl = intent.extras?.getString("KEY_URL", "") ?: ""
-    presenter.setMediaUrl(mediaUrl)
-    presenter.setShareable(true)
+    presenter.mediaUrl = mediaUrl
+    presenter.isShareable = true
 
     val isStreaming = intent.extras?.getBoolean("KEY_STREAMING", false) ?: false
-    presenter.setStreaming(isStreaming)
+    presenter.isStreaming = isStreaming
 
     val length = intent.extras?.getInt("KEY_LENGTH", DEFAULT_LENGTH) ?: DEFAULT_LENGTH
-    presenter.setLength(length)
+    presenter.length = length
 
     // Runs after every setter above, so init sees the id, code, URL, streaming flag and length
     // from the intent.
@@ -131,7 +131,7 @@ class YouTubeActivity : YouTubeFormeBaseActivity<YouTubePresenter>(), YouTubeVie
     }
   }
 
-  override fun loadVideo(code: String) {
+  override fun loadVideo(code: String?) {
     try {
       // Load video
       player?.loadVideo(code)
@@ -195,7 +195,7 @@ class YouTubeActivity : YouTubeFormeBaseActivity<YouTubePresenter>(), YouTubeVie
           super.onPermissionFailure()
           shareText(title, stringNameId, mediaUrl)
         }
-      }, "android.permission.WRITE_EXTERNAL_STORAGE")
+      }, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))
     } else {
       // share without image
       shareText(title, stringNameId, mediaUrl)

@@ -115,7 +115,7 @@ class ApiDatasourceImpl(private val serverClient: ServerClient, private val gson
         // through and returns data.
         if (apiResponse.status == "KO")
             throw (mapApiCodeThrowException[apiResponse.code]?.invoke(apiResponse) ?: ServerError(
-                apiResponse.code, apiResponse.message, apiResponse.userHash, apiResponse.url))
+                apiResponse.code, apiResponse.message.orEmpty(), apiResponse.userHash.orEmpty(), apiResponse.url))
         // This cast is unchecked and data may be null. A type mismatch only surfaces where the
         // caller uses the value.
         return apiResponse.data as T
@@ -209,7 +209,7 @@ class ApiDatasourceImpl(private val serverClient: ServerClient, private val gson
     override fun loadNotifications(screenWidth: Int, gridWidth: Int): Observable<List<HistoryData>> =
         serverClient.getMyNotifications(screenWidth, gridWidth).map { process(it) }
 
-    override fun loadBubbles(screenWidth: Int, imageWidth: Int): Observable<BubblesData?> =
+    override fun loadBubbles(screenWidth: Int, imageWidth: Int): Observable<BubblesData> =
             serverClient.getHomeBubbles(screenWidth, imageWidth).map { process(it) }
 
     override fun getRewardsForCategory(categoryId: String, page: Int): Observable<List<Reward>> =
@@ -229,10 +229,10 @@ class ApiDatasourceImpl(private val serverClient: ServerClient, private val gson
     override fun loadBubblesHistory(page: Int) =
             serverClient.getBubblesRecordBubbles(page).map { process(it) }
 
-    override fun loadLimitsInfoBubbles(): Observable<LimitsInfoBubbles?> =
+    override fun loadLimitsInfoBubbles(): Observable<LimitsInfoBubbles> =
             serverClient.getLimitsInfoBubbles().map { process(it) }
 
-    override fun loadReferencedData(): Observable<ReferredData?> =
+    override fun loadReferencedData(): Observable<ReferredData> =
             serverClient.getReferencedData().map { process(it) }
 
     override fun getPoll(id: String): Observable<PollResponse> =
@@ -257,8 +257,8 @@ class ApiDatasourceImpl(private val serverClient: ServerClient, private val gson
             serverClient.getRecentRules().map { process(it) }
 
 
-    override fun loadBubblePoints(): Observable<Bubbles?> =
-        serverClient.bubbles().map { process(it)?.bubbles }
+    override fun loadBubblePoints(): Observable<Bubbles> =
+        serverClient.bubbles().map { process(it).bubbles!! }
 
     override fun loyaltyAction(request: LoyaltyRequest): Observable<LoyaltyResponse> =
         serverClient.loyaltyAction(request).map { process(it) }

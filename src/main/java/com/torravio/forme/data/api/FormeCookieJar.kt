@@ -31,7 +31,7 @@ class FormeCookieJar(private val preferences: PreferencesDatasource) : CookieJar
         if (cookie.name().contains("FORME")) {
           val value = "${cookie.name()}=${cookie.value()}"
           Timber.d("Set Cookie = ${cookie.name()}")
-          preferences.sessionCookie = value
+          preferences.setSessionCookie(value)
         }
       }
     }

@@ -28,10 +28,10 @@ class HeadersInterceptor(private val preferences: PreferencesDatasource) :
     // header() replaces existing values, but addHeader() below appends. A request that already has
     // a Content-Type therefore sends two.
     requestBuilder.header(X_APP_VERSION, "ANDROID_105")
-    requestBuilder.header(COOKIE, preferences.sessionCookie)
-    requestBuilder.header(X_APP_DEVICETOKEN, preferences.deviceId)
-    requestBuilder.header(X_APP_LANGUAGE, preferences.sessionLanguage)
-    requestBuilder.header(X_APP_COUNTRY, preferences.countryCode)
+    requestBuilder.header(COOKIE, preferences.getSessionCookie())
+    requestBuilder.header(X_APP_DEVICETOKEN, preferences.getDeviceId())
+    requestBuilder.header(X_APP_LANGUAGE, preferences.getSessionLanguage())
+    requestBuilder.header(X_APP_COUNTRY, preferences.getCountryCode())
     // max-age=0 asks caches to revalidate instead of serving a stored response.
     requestBuilder.header(CACHE_CONTROL, CACHE_CONTROL_VALUE)
     requestBuilder.addHeader(CONTENT_TYPE, CONTENT_TYPE_VALUE)

@@ -104,7 +104,7 @@ fun getOkHttpClient(headersInterceptor: HeadersInterceptor,
 
 fun getApiDatasource(client: OkHttpClient, gson: Gson): ApiDatasource {
   val serverClient = Retrofit.Builder()
-      .baseUrl("https://api.service.example/")
+      .baseUrl(System.getProperty("forme.api.url", "https://api.service.example") + "/")
       .client(client)
       .addConverterFactory(GsonConverterFactory.create(gson))
       .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

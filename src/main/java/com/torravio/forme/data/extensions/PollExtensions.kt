@@ -8,10 +8,10 @@ import com.torravio.forme.domain.model.poll.PollAnswer
 import com.torravio.forme.domain.model.poll.PollQuestion
 
 /**
- * The response id is carried over as uuid, and missing answers give an empty list.
+ * The response id is carried over as id, and missing answers give an empty list.
  */
 fun PollQuestionResponse.map() = PollQuestion(
-    uuid = id.orEmpty(),
+    id = id.orEmpty(),
     text = text.orEmpty(),
     image = image.orEmpty(),
     answers = answers?.map { it.map() } ?: emptyList()

@@ -34,7 +34,7 @@ fun com.torravio.forme.data.model.rewards.Reward.map() = Reward(
  * without null checks.
  */
 fun com.torravio.forme.data.model.rewards.RewardDetail.map() = RewardDetail(
-    type = template?.toTemplateType() ?: TemplateType.FINISH_TEMPLATE,
+    template = template?.toTemplateType() ?: TemplateType.FINISH_TEMPLATE,
     header = header?.map() ?: com.torravio.forme.domain.model.rewards.RewardDetailHeader(),
     bodyTop = bodyTop?.map() ?: com.torravio.forme.domain.model.rewards.RewardDetailBodyTop(),
     body = body?.map() ?: com.torravio.forme.domain.model.rewards.RewardDetailBody(),

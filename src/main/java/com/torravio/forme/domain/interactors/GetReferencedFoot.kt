@@ -14,7 +14,7 @@ class GetReferencedFoot(
 ) : Interactor<String>() {
 
     override fun build(): Observable<String> = Observable.fromCallable {
-        val country = repository.country
+        val country = repository.getCountry()
         repository.getReferencedFoot(country.code)
     }
 

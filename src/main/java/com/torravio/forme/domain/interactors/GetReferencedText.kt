@@ -15,7 +15,7 @@ class GetReferencedText(
     lateinit var referralCode: String
 
     override fun build(): Observable<String> = Observable.fromCallable {
-        val country = repository.country
+        val country = repository.getCountry()
         val rawText = repository.getReferencedText(country.code)
         // The referral code fills both placeholders. For example, "%s or %s" with "AB1" gives "AB1
         // or AB1".

@@ -15,7 +15,7 @@ class GetSocialData(
      * current then.
      */
     override fun build(): Observable<SocialData> = Observable.fromCallable {
-        repository.socialData
+        repository.getSocialData()
     }
 
 }

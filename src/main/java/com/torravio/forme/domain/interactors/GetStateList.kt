@@ -15,7 +15,7 @@ class GetStateList(
      * runs.
      */
     override fun build(): Observable<List<State>> = Observable.fromCallable {
-        val country = repository.country
+        val country = repository.getCountry()
         repository.getStateList(country.code)
     }
 }

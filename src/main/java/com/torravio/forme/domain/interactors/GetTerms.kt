@@ -12,6 +12,6 @@ class GetTerms(
     /**
      * just reads terms when build runs, so a subscriber never sees a later change.
      */
-    override fun build(): Observable<String> = Observable.just(repository.terms)
+    override fun build(): Observable<String> = Observable.just(repository.getTerms())
 
 }

@@ -9,7 +9,7 @@ import kotlin.Pair
 
 class GetTutorialArray(
     private val repository: Repository
-) : Interactor<List<Pair<Int?, Int>>>() {
+) : Interactor<List<Pair<Int, Int>>>() {
 
     /**
      * Both flags start true. Set them before subscribing, because fromCallable reads them then.
@@ -22,10 +22,10 @@ class GetTutorialArray(
      * The country code is read at subscription, so a country chosen after build but before
      * subscribe is honored.
      */
-    override fun build(): Observable<List<Pair<Int?, Int>>> = Observable.fromCallable {
-        repository.country.code == "AR"
+    override fun build(): Observable<List<Pair<Int, Int>>> = Observable.fromCallable {
+        repository.getCountry().code == "AR"
         // Any country other than Argentina or Paraguay gets the Chile tutorial
-        when(repository.country.code){
+        when(repository.getCountry().code){
             "AR" -> getTutorialFromArgentina()
             "PY" -> getTutorialFromParaguay()
             else -> getTutorialFromChile()
@@ -37,33 +37,33 @@ class GetTutorialArray(
      * Each of the four flag combinations picks its own repository array. With both flags off, the
      * plain array is used.
      */
-    private fun getTutorialFromArgentina(): List<Pair<Int?, Int>> {
+    private fun getTutorialFromArgentina(): List<Pair<Int, Int>> {
 
         return when {
-            showRegister && showBegin -> repository.tutorialRegisterBeginArrayAR
-            showRegister && !showBegin -> repository.tutorialRegisterArrayAR
-            !showRegister && showBegin -> repository.tutorialBeginArrayAR
-            else -> repository.tutorialArrayAR
+            showRegister && showBegin -> repository.getTutorialRegisterBeginArrayAR()
+            showRegister && !showBegin -> repository.getTutorialRegisterArrayAR()
+            !showRegister && showBegin -> repository.getTutorialBeginArrayAR()
+            else -> repository.getTutorialArrayAR()
         }
     }
 
-    private fun getTutorialFromChile(): List<Pair<Int?, Int>> {
+    private fun getTutorialFromChile(): List<Pair<Int, Int>> {
         return when {
-            showRegister && showBegin -> repository.tutorialRegisterBeginArrayCL
-            showRegister && !showBegin -> repository.tutorialRegisterArrayCL
-            !showRegister && showBegin -> repository.tutorialBeginArrayCL
-            else -> repository.tutorialArrayCL
+            showRegister && showBegin -> repository.getTutorialRegisterBeginArrayCL()
+            showRegister && !showBegin -> repository.getTutorialRegisterArrayCL()
+            !showRegister && showBegin -> repository.getTutorialBeginArrayCL()
+            else -> repository.getTutorialArrayCL()
         }
 
 
     }
     
-    private fun getTutorialFromParaguay(): List<Pair<Int?, Int>> {
+    private fun getTutorialFromParaguay(): List<Pair<Int, Int>> {
         return when {
-            showRegister && showBegin -> repository.tutorialRegisterBeginArrayPY
-            showRegister && !showBegin -> repository.tutorialRegisterArrayPY
-            !showRegister && showBegin -> repository.tutorialBeginArrayPY
-            else -> repository.tutorialArrayPY
+            showRegister && showBegin -> repository.getTutorialRegisterBeginArrayPY()
+            showRegister && !showBegin -> repository.getTutorialRegisterArrayPY()
+            !showRegister && showBegin -> repository.getTutorialBeginArrayPY()
+            else -> repository.getTutorialArrayPY()
         }
     }
 }

@@ -14,11 +14,11 @@ class HasNotificationsPending(
      * checked when build runs.
      */
     override fun build(): Observable<Boolean> =
-        if (repository.isAnonymous) {
+        if (repository.isAnonymous()) {
             Observable.just(false)
         } else {
-            repository.notificationsActive.map { active ->
-                val readeds = repository.notificationsReaded
+            repository.getNotificationsActive().map { active ->
+                val readeds = repository.getNotificationsReaded()
                 // An active entry counts as pending unless it is in the read set. For example,
                 // active a and b with only a read gives true.
                 val pendings = active.filter { it !in readeds }

@@ -12,6 +12,6 @@ class IsBubblesEnabled(
     /**
      * The value is read once when build runs, not at subscription.
      */
-    override fun build(): Observable<Boolean> = Observable.just(repository.isBubblesEnabled)
+    override fun build(): Observable<Boolean> = Observable.just(repository.isBubblesEnabled())
 
 }

@@ -12,6 +12,6 @@ class IsGlupsEnabled(
     /**
      * The value is read once when build runs, not at subscription.
      */
-    override fun build(): Observable<Boolean> = Observable.just(repository.isGlupsEnabled)
+    override fun build(): Observable<Boolean> = Observable.just(repository.isGlupsEnabled())
 
 }

@@ -12,6 +12,6 @@ class IsRadioEnabled(
     /**
      * The value is read once when build runs, not at subscription.
      */
-    override fun build(): Observable<Boolean> = Observable.just(repository.isRadioEnabled)
+    override fun build(): Observable<Boolean> = Observable.just(repository.isRadioEnabled())
 
 }

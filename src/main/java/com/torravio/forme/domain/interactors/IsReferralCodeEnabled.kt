@@ -12,6 +12,6 @@ class IsReferralCodeEnabled(
     /**
      * just takes the flag when build runs, so the emission can be stale.
      */
-    override fun build(): Observable<Boolean> = Observable.just(repository.isReferredCodeEnabled)
+    override fun build(): Observable<Boolean> = Observable.just(repository.isReferredCodeEnabled())
 
 }

@@ -12,6 +12,6 @@ class IsReferredEnabled(
     /**
      * The flag is read when build runs. A later change is not seen by subscribers.
      */
-    override fun build(): Observable<Boolean> = Observable.just(repository.isReferredEnabled)
+    override fun build(): Observable<Boolean> = Observable.just(repository.isReferredEnabled())
 
 }

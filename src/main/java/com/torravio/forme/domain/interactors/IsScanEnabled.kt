@@ -12,6 +12,6 @@ class IsScanEnabled(
     /**
      * The value is read once when build runs, not at subscription.
      */
-    override fun build(): Observable<Boolean> = Observable.just(repository.isScanEnabled)
+    override fun build(): Observable<Boolean> = Observable.just(repository.isScanEnabled())
 
 }

@@ -12,5 +12,5 @@ class IsSocialEnabled(
     /**
      * just takes the flag when build runs, so the emission can be stale.
      */
-    override fun build(): Observable<Boolean> = Observable.just(repository.isSocialEnabled)
+    override fun build(): Observable<Boolean> = Observable.just(repository.isSocialEnabled())
 }

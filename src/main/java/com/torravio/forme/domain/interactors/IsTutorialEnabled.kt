@@ -13,7 +13,7 @@ class IsTutorialEnabled(
      * fromCallable reads the flag at subscription time, not when build runs.
      */
     override fun build(): Observable<Boolean> = Observable.fromCallable {
-        repository.isTutorialEnabled
+        repository.isTutorialEnabled()
     }
 
 }

@@ -15,10 +15,10 @@ class LoadBubblePoints(
      * Visibility is checked when build runs. Hidden bubbles give an error emission rather than a
      * thrown exception.
      */
-    override fun build(): Observable<Bubbles> = if (repository.isBubblesVisible) {
+    override fun build(): Observable<Bubbles> = if (repository.isBubblesVisible()) {
         // Each emission's now value is stored before downstream receives it.
         repository.loadBubblePoints().doOnNext { bubbles ->
-            repository.bubbles = bubbles.now
+            repository.setBubbles(bubbles.now)
         }
     } else {
         Observable.error(SectionNotEnabledError())

@@ -40,16 +40,16 @@ class LoadConfiguration(
               repository.getPushwooshToken()
           )
       ).map { response ->
-        if (getNumberFromVersion() < response.getMinVersion()) {
+        if (getNumberFromVersion() < response.minVersion) {
           // Thrown inside map, this reaches subscribers as onError before anything is cleared or
           // saved.
-          throw MinVersionError(response.getUpdateVersionText())
+          throw MinVersionError(response.updateVersionText)
         }
         else {
           repository.clearConfiguration()
           repository.saveConfiguration(response)
 
-          response.getModules().forEach { enableSections(it) }
+          response.modules.forEach { enableSections(it) }
 
           response
         }
@@ -73,10 +73,10 @@ class LoadConfiguration(
    * unconditionally, and unknown ids are ignored.
    */
   private fun enableSections(module: ModuleData) {
-    when (module.getId()) {
+    when (module.id) {
       MENU_FM_ID -> {
         repository.saveStationFmConfiguration(module)
-        repository.setIsRadioEnabled(module.getActive())
+        repository.setIsRadioEnabled(module.active)
       }
       MENU_SOCIAL_ID -> {
         repository.setIsSocialEnabled(true)
@@ -87,7 +87,7 @@ class LoadConfiguration(
       MENU_NOTIFICATIONS_ID -> repository.setIsNotificationsEnabled(true)
       MENU_BUBBLES_ID -> {
         repository.setIsBubblesEnabled(true)
-        repository.saveShowPincodesIcon(module.getShowPincodesIcon())
+        repository.saveShowPincodesIcon(module.showPincodesIcon)
       }
     }
   }

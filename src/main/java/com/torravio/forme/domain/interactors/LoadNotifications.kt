@@ -20,7 +20,7 @@ class LoadNotifications(
 
         val resNotifications: List<Notification> = notifications.map {
           // An id missing from the read set leaves the item unread.
-          val isReaded = notificationsReaded.contains(it.getId())
+          val isReaded = notificationsReaded.contains(it.id)
 
           Notification(it, isReaded)
         }

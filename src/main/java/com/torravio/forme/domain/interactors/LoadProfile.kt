@@ -16,14 +16,14 @@ class LoadProfile(
    */
   override fun build(): Observable<UserDataResponse> = repository.loadProfile()
       .flatMap { response ->
-        replaceOldState.oldStateCode = response.getState()
+        replaceOldState.oldStateCode = response.state
 
         // The shared ReplaceOldState is given this response's state code before it is built.
         replaceOldState.build()
             .map {
-              response.setState(it)
+              response.state = it
               response
             }
       }
-      .doOnNext { response -> repository.saveInteraliaUserId(response.getInteraliaUserId()) }
+      .doOnNext { response -> repository.saveInteraliaUserId(response.interaliaUserId) }
 }

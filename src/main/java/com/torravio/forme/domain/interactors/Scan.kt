@@ -32,14 +32,14 @@ class Scan(private val repository: Repository) : Interactor<HistoryData>() {
                     ActionData(
                         title = name,
                         url = data.url,
-                        isShareable = isShareable,
-                        your_actions = data.aid,
-                        url_base = data.urlbase,
-                        urlTermsCond = data.urlterms,
-                        isLandscape = data.isLandscape,
-                        isNativeWebView = data.isNativeWebView,
-                        isStreaming = data.isStreaming,
-                        shouldSendDeviceToken = data.isDeviceToken
+                        shareable = isShareable,
+                        actionId = data.aid,
+                        urlBase = data.urlbase,
+                        urlTerms = data.urlterms,
+                        landscape = data.isLandscape,
+                        nativeWebView = data.isNativeWebView,
+                        streaming = data.isStreaming,
+                        deviceToken = data.isDeviceToken
                     )
                 )
             )
@@ -47,7 +47,7 @@ class Scan(private val repository: Repository) : Interactor<HistoryData>() {
             // widgetId is read again when the response arrives, so changing it in between changes
             // the result.
             HistoryData(
-                widgetId = widgetId, actions = action
+                id = widgetId, actions = action
             )
         }
 

@@ -9,5 +9,5 @@ class ShowPincodesIcon(private val repository: Repository) : Interactor<Boolean>
   /**
    * The flag is read once when build runs, not per subscription.
    */
-  public override fun build(): Observable<Boolean> = Observable.just(repository.isShowPincodesIcon)
+  public override fun build(): Observable<Boolean> = Observable.just(repository.isShowPincodesIcon())
 }

@@ -12,7 +12,7 @@ class ShowTermsAndConditionsWarning(private val repository: Repository) : Intera
    * Only CR and PA users can get true. All other countries always get false.
    */
   public override fun build(): Observable<Boolean> =
-      if (isCountryWithWarning()) Observable.fromCallable { repository.interaliaUserId }
+      if (isCountryWithWarning()) Observable.fromCallable { repository.getInteraliaUserId() }
           .flatMap {
             // With an empty user id, the profile is loaded before the acceptance flag is read.
             if (it.isEmpty())
@@ -22,11 +22,11 @@ class ShowTermsAndConditionsWarning(private val repository: Repository) : Intera
           }
       else Observable.just(false)
 
-  private fun showTermsAndConditions() = !repository.isTermsAndCondsWarningAccepted
+  private fun showTermsAndConditions() = !repository.isTermsAndCondsWarningAccepted()
 
   private fun isCountryWithWarning(): Boolean {
     // Throws if the country code is null. Upper-casing makes the match case-insensitive.
-    val code: String = repository.country.code!!.toUpperCase()
+    val code: String = repository.getCountry().code!!.toUpperCase()
     return countriesWithWarning.contains(code)
   }
 

@@ -12,7 +12,7 @@ class SwitchLike(private val repository: Repository) : Interactor<Any>() {
     public override fun build(): Observable<Any> {
         // Anonymous users get IsAnonymousError and no request is sent. The check runs at build
         // time, not on subscribe.
-        if (repository.isAnonymous) {
+        if (repository.isAnonymous()) {
             return Observable.error<Any>(IsAnonymousError())
         }
 

@@ -60,17 +60,17 @@ class LoginPresenter(private val validatorManager: ValidatorManager,
 
     private fun doLogin(deviceId: String, emailValue: String, passwordValue: String) {
         // The interactor holds its input as state, so all three setters must run before execute().
-        loginWithEmail.setEmail(emailValue)
-        loginWithEmail.setPassword(passwordValue)
-        loginWithEmail.setDeviceId(deviceId)
+        loginWithEmail.email = emailValue
+        loginWithEmail.password = passwordValue
+        loginWithEmail.deviceId = deviceId
 
         view?.showLoading()
         // A successful login reports the user id and state, sends tags, and then navigates with
         // start().
         execute(loginWithEmail, {
             view?.hideLoading()
-            view?.sendUserId(it.getId())
-            view?.sendUserState(it.getState())
+            view?.sendUserId(it.id)
+            view?.sendUserState(it.state)
             setTags(it)
             start()
         }, {
@@ -80,7 +80,7 @@ class LoginPresenter(private val validatorManager: ValidatorManager,
             // handling. Any other failure shows the connection alert.
             when(it) {
                 is AcceptTermsError -> {
-                    view?.goToAcceptTerms(it.getUserHash(), it.getUrl())
+                    view?.goToAcceptTerms(it.userHash, it.url)
                 }
                 is InvalidCredentialsError -> {
                     view?.showError(it.message)
@@ -100,13 +100,13 @@ class LoginPresenter(private val validatorManager: ValidatorManager,
         executeInMain(getCountry, {
             val tagParams = TagParams()
             // Age is measured against the current time when the country result arrives.
-            tagParams.setAge(dateManager.getAge(loginResponse.getBirthDate().getDate(),
-                Calendar.getInstance()))
-            tagParams.setState(loginResponse.getState())
-            tagParams.setGenre(loginResponse.getGenre())
-            tagParams.setCountryCode(it.getCode())
-            tagParams.setLanguage(language)
-            tagParams.setPushEnabled(loginResponse.getPushEnabled())
+            tagParams.age = dateManager.getAge(loginResponse.birthDate.date,
+                Calendar.getInstance())
+            tagParams.state = loginResponse.state
+            tagParams.genre = loginResponse.genre
+            tagParams.countryCode = it.code
+            tagParams.language = language
+            tagParams.pushEnabled = loginResponse.pushEnabled
 
             view?.setTags(tagParams)
         })
@@ -166,13 +166,13 @@ class LoginPresenter(private val validatorManager: ValidatorManager,
     }
 
     fun doLoginWithFacebook(loginRequestFacebook: LoginRequestFacebook) {
-        loginWithFacebook.setLoginRequestFacebook(loginRequestFacebook)
+        loginWithFacebook.loginRequestFacebook = loginRequestFacebook
         // No showLoading() here, because onFacebook() already showed it.
         execute(loginWithFacebook, {
             view?.hideLoading()
-            if (it.isRegistered()) {
-                view?.sendUserId(it.getId())
-                view?.sendUserState(it.getState())
+            if (it.isRegistered) {
+                view?.sendUserId(it.id)
+                view?.sendUserState(it.state)
                 setTags(it)
                 start()
             } else {
@@ -186,7 +186,7 @@ class LoginPresenter(private val validatorManager: ValidatorManager,
                     view?.goToRegister(loginRequestFacebook)
                 }
                 is AcceptTermsError -> {
-                    view?.goToAcceptTerms(it.getUserHash(), it.getUrl())
+                    view?.goToAcceptTerms(it.userHash, it.url)
                 }
                 is ServerError -> {
                     view?.showError(it.message)
@@ -214,7 +214,7 @@ class LoginPresenter(private val validatorManager: ValidatorManager,
             view?.showRecoveryEmailError()
         } else {
             view?.showLoading()
-            recoveryPassword.setEmail(email)
+            recoveryPassword.email = email
             execute(recoveryPassword, {
                 view?.hideLoading()
                 view?.recoveryPasswordSuccessMessage()

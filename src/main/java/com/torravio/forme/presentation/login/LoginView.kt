@@ -31,7 +31,7 @@ interface LoginView : BaseView, LoadingView {
 
     fun goToRegister(loginRequestFacebook: LoginRequestFacebook)
 
-    fun goToAcceptTerms(userHash: String, url: String)
+    fun goToAcceptTerms(userHash: String?, url: String?)
 
     /**
      * message may be null, since error messages passed in can be null.

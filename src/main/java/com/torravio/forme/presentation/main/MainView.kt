@@ -22,6 +22,6 @@ interface MainView : BaseView, LoadingView {
   fun goToAnonymousLegalTerms(url: String)
   fun errorInvalidCredentials()
   fun errorConnectionAlert()
-  fun goToAcceptTerms(userHash: String, url: String)
+  fun goToAcceptTerms(userHash: String?, url: String?)
   fun showError(message: String?)
 }

@@ -126,14 +126,14 @@ class MicrositePresenter(
 
   fun onItemClick(historyData: HistoryData) {
     view?.sendEvent("CLICK_WIDGET", hashMapOf("ID_WIDGET" to historyData.id))
-    onClickWidget.setWidgetId(historyData.id)
+    onClickWidget.widgetId = historyData.id
     executeInIO(onClickWidget)
     if (historyData.actions.actionData.isNotEmpty()) {
       // Click tracking and onClickWidget run for every item. Only items with at least one action
       // go on to the login checks, and both flags are read together before deciding.
-      Observable.zip(isLoggedIn.build(), isAnonymous.build(),
-        BiFunction<Boolean,Boolean, Pair<Boolean,Boolean>> { logged, anon ->Pair(logged,anon) })
-        .executeObservable(Consumer { (logged,anon) ->
+      executeObservable(Observable.zip(isLoggedIn.build(), isAnonymous.build(),
+        BiFunction<Boolean,Boolean, Pair<Boolean,Boolean>> { logged, anon ->Pair(logged,anon) }),
+        Consumer { (logged,anon) ->
           val force = historyData.actions.actionData[0].forceRegister
           val shouldRegister = force && !logged
           val shouldLogin = force && anon

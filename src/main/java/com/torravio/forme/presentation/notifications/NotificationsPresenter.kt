@@ -18,27 +18,27 @@ class NotificationsPresenter(
     var screenWidth: Int = 0
 
     fun sendTag() {
-        getView()?.sendEvent("ABRIR_MISNOTIFICACIONES")
+        view?.sendEvent("ABRIR_MISNOTIFICACIONES")
     }
 
     fun loadNotifications() {
-        getView()?.showLoading()
+        view?.showLoading()
         // Set before execute so the run sees the current width, which stays 0 unless assigned
         // first.
-        loadNotifications.setScreenWidth(screenWidth)
+        loadNotifications.screenWidth = screenWidth
         execute(loadNotifications, Consumer { notifications ->
-            getView()?.hideLoading()
+            view?.hideLoading()
 
             // An empty result shows the empty view and skips the read-state step entirely.
             if (notifications.isEmpty()) {
-                getView()?.showEmptyView()
+                view?.showEmptyView()
             } else {
-                getView()?.hideEmptyView()
+                view?.hideEmptyView()
                 populateNotifications(notifications)
             }
         }, Consumer { e ->
-            getView()?.hideLoading()
-            getView()?.manageError(e)
+            view?.hideLoading()
+            view?.manageError(e)
         })
     }
 
@@ -49,18 +49,18 @@ class NotificationsPresenter(
         }
         // The whole current id list goes in before executing, and the list is rendered only when
         // this step reports true.
-        clearNotificationsReaded.setActiveNotificationIds(idList)
+        clearNotificationsReaded.activeNotificationIds = idList
         executeInMain(clearNotificationsReaded, Consumer { success ->
-            if (success) getView()?.populateNotifications(notifications.map { notification ->
+            if (success) view?.populateNotifications(notifications.map { notification ->
                 NotificationVM(notification.historyData, notification.isReaded)
             })
         })
     }
 
     fun onItemClick(data: NotificationVM) {
-        addNotificationReaded.setNotificationId(data.historyData.id)
+        addNotificationReaded.notificationId = data.historyData.id
         // The view opens the item only after the read mark has been stored.
-        executeInMain(addNotificationReaded, Consumer { getView()?.manageData(data.historyData) })
+        executeInMain(addNotificationReaded, Consumer { view?.manageData(data.historyData) })
     }
 
 }

@@ -19,7 +19,7 @@ class PincodePresenter(
         view?.showLoading()
 
         // The code must be set before execute, which passes the interactor no arguments.
-        registerPincode.setPincode(code)
+        registerPincode.pincode = code
 
         execute(registerPincode, Consumer {
             // Loading is hidden on both outcomes so the spinner never stays up.

@@ -153,7 +153,7 @@ class RegisterPresenter(
                 // a later checkUnderAgeDelay run can block new tries.
                 if (isCheckUnderAgeDelayEnabled && errors.contains(RegisterValidateManager.ExtraErrors.UNDER_AGE)) {
                     val today = Calendar.getInstance()
-                    saveUnderAgeRegisterTryTime.setLastTry(today.timeInMillis)
+                    saveUnderAgeRegisterTryTime.lastTry = today.timeInMillis
                     executeInMain(saveUnderAgeRegisterTryTime)
                 }
 
@@ -173,7 +173,7 @@ class RegisterPresenter(
     }
 
     private fun doLoginFacebook(loginRequestFacebook: LoginRequestFacebook, isTutorialActive: Boolean) {
-        this.loginWithFacebook.setLoginRequestFacebook(loginRequestFacebook)
+        this.loginWithFacebook.loginRequestFacebook = loginRequestFacebook
 
         execute(loginWithFacebook, Consumer { loginData ->
 
@@ -183,11 +183,11 @@ class RegisterPresenter(
 
             // Tags and navigation happen only for a registered user. Otherwise the screen just
             // drops its loading state.
-            if (loginData.isRegistered()) {
+            if (loginData.isRegistered) {
                 setTags(loginData)
 
-                view?.sendUserId(loginData.getId())
-                view?.sendUserState(loginData.getState())
+                view?.sendUserId(loginData.id)
+                view?.sendUserState(loginData.state)
 
                 if (isTutorialActive) {
                     view?.goToTutorial()
@@ -226,7 +226,7 @@ class RegisterPresenter(
 
     private fun checkUnderAge(registerVM: RegisterVM, isTutorialActive: Boolean) {
         val today = Calendar.getInstance()
-        checkUnderAgeDelay.setCurrentTime(today.timeInMillis)
+        checkUnderAgeDelay.currentTime = today.timeInMillis
         executeInMain(checkUnderAgeDelay, Consumer { canTryRegister ->
             if (canTryRegister) {
                 doRegister(registerVM, isTutorialActive)
@@ -252,7 +252,7 @@ class RegisterPresenter(
             LoginRequestFacebook(
                     facebookToken,
                     facebookId,
-                    registerVM.getDeviceId()
+                    registerVM.deviceId
             )
         }
     }
@@ -262,7 +262,7 @@ class RegisterPresenter(
         // The request uses whatever gender and state are selected at this moment. genderSelected
         // may still be null if initGender never ran.
         val registerDataRequest = registerVM.map(stateSelected, genderSelected, loginRequestFacebook, getSocialNetworkType())
-        register.setRegisterDataRequest(registerDataRequest)
+        register.registerDataRequest = registerDataRequest
 
         view?.showLoading()
         execute(register, Consumer {
@@ -282,7 +282,7 @@ class RegisterPresenter(
 
     private fun checkUnderAgeDelay() {
         val today = Calendar.getInstance()
-        checkUnderAgeDelay.setCurrentTime(today.timeInMillis)
+        checkUnderAgeDelay.currentTime = today.timeInMillis
         // Unlike the private checkUnderAge, this only warns. It does not gate a registration.
         executeInMain(checkUnderAgeDelay, Consumer { canTryRegister ->
             if (!canTryRegister) {
@@ -300,14 +300,14 @@ class RegisterPresenter(
     private fun setTags(loginResponse: LoginResponse) {
         executeInMain(getCountry, Consumer { country ->
             val params = TagParams().apply {
-                age = dateManager.getAge(loginResponse.getBirthDate().date, Calendar.getInstance())
-                state = loginResponse.getState()
-                genre = loginResponse.getGenre()
+                age = dateManager.getAge(loginResponse.birthDate.date, Calendar.getInstance())
+                state = loginResponse.state
+                genre = loginResponse.genre
                 countryCode = country.code
                 // The qualified this is needed because inside apply a bare language would refer to
                 // the TagParams property.
                 language = this@RegisterPresenter.language
-                isPushEnabled = loginResponse.getPushEnabled()
+                pushEnabled = loginResponse.pushEnabled
             }
             view?.setTags(params)
         })

@@ -35,7 +35,7 @@ interface RegisterView : BaseView, LoadingView {
 
     fun setTags(tagParams: TagParams)
 
-    fun showError(message: String)
+    fun showError(message: String?)
 
 
     fun initStatePicker(countryName: String, stateList: List<State>)

@@ -31,7 +31,7 @@ class ScanPresenter(private val scan: Scan) : BasePresenter<ScanView>() {
         scan.actionId = actionId
         scan.widgetId = widgetId
         scan.code = code ?: ""
-        scan.shareable = isShareable
+        scan.isShareable = isShareable
         scan.name = this.name
         scan.scanType = "EAN"
 

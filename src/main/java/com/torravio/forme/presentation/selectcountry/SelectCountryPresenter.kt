@@ -31,12 +31,12 @@ class SelectCountryPresenter(private val getCountryList: GetCountryList,
      */
     fun selectCountry(country: Country) {
         countrySelected = country
-        country.selected = true
+        country.isSelected = true
         view?.confirmCountry(country)
     }
 
     fun unselectCountry() {
-        countrySelected?.selected = false
+        countrySelected?.isSelected = false
     }
 
     fun confirmCountry() {

@@ -12,14 +12,14 @@ class TutorialFragmentPresenter(private val getTutorialArray: GetTutorialArray) 
     var showBeginButton = false
 
     fun loadTutorial() {
-        getView()?.sendEvent("ABRIR_TUTORIAL")
+        view?.sendEvent("ABRIR_TUTORIAL")
         // The flags are copied onto the interactor before it runs, so later changes don't affect a
         // load already started.
         getTutorialArray.showBegin = showBeginButton
         getTutorialArray.showRegister = showRegisterButton
 
         executeInMain(getTutorialArray, Consumer {
-            getView()?.populateTutorial(it, showRegisterButton, showBeginButton)
+            view?.populateTutorial(it, showRegisterButton, showBeginButton)
         })
     }
 }

@@ -11,7 +11,7 @@ class TutorialPresenter(private val isAnonymous: IsAnonymous,
     fun loadTutorial() {
         executeInMain(isAnonymous, Consumer {
             // The anonymity flag becomes showRegisterButton; the begin button is always shown.
-            getView()?.loadTutorial(it, true)
+            view?.loadTutorial(it, true)
             // DisableTutorial runs only for non-anonymous users, after the view has loaded.
             if (!it) {
                 executeInMain(disableTutorial)
@@ -20,14 +20,14 @@ class TutorialPresenter(private val isAnonymous: IsAnonymous,
     }
 
     fun onBegin() {
-        getView()?.goToHome()
+        view?.goToHome()
     }
 
     fun onRegister() {
-        getView()?.goToLogin()
+        view?.goToLogin()
     }
 
     fun onBack() {
-        getView()?.goToHome()
+        view?.goToHome()
     }
 }

@@ -17,14 +17,14 @@ class VuforiaPresenter(private val scan: Scan) : BasePresenter<VuforiaView>() {
     var widgetId: String = ""
 
     fun init() {
-        getView()?.sendEvent("ABRIR_VUFORIA")
-        getView()?.configureToolbar(name)
+        view?.sendEvent("ABRIR_VUFORIA")
+        view?.configureToolbar(name)
     }
 
     fun validate(result: String) {
 
-        var params: HashMap<String, Any> = hashMapOf("NOMBRE_IMAGEN" to result)
-        getView()?.sendEvent("ENVIA_VUFORIA", params)
+        var params: HashMap<String, String> = hashMapOf("NOMBRE_IMAGEN" to result)
+        view?.sendEvent("ENVIA_VUFORIA", params)
 
         // Scan is configured through shared fields, so every validate call overwrites the previous
         // request's values.
@@ -35,19 +35,19 @@ class VuforiaPresenter(private val scan: Scan) : BasePresenter<VuforiaView>() {
         scan.scanType = "VUFORIA"
 
         execute(scan, Consumer {
-            getView()?.setResult(it)
+            view?.setResult(it)
         }, Consumer {
             // Both session errors lead to the same dialog; any other Throwable becomes a
             // connection alert.
             when (it) {
                 is InvalidCredentialsError ->
-                    getView()?.showSessionExpiredError(it.message)
+                    view?.showSessionExpiredError(it.message)
                 is HeadersNotSettedError ->
-                    getView()?.showSessionExpiredError(it.message)
+                    view?.showSessionExpiredError(it.message)
                 is ServerError ->
-                    getView()?.showError(it.message)
+                    view?.showError(it.message)
                 is Throwable ->
-                    getView()?.errorConnectionAlert()
+                    view?.errorConnectionAlert()
             }
         })
     }

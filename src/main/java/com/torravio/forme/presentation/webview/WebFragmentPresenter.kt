@@ -14,7 +14,7 @@ class WebFragmentPresenter(private val getCookie: GetCookie,
     var needsDeviceToken = false
 
     fun init() {
-        getView()?.sendEvent("ABRIR_WEBVIEW")
+        view?.sendEvent("ABRIR_WEBVIEW")
 
         // zip waits for both the cookie and the country, pairing the token with the country code.
         executeObservable(Observable.zip(getCookie.build(),
@@ -24,7 +24,7 @@ class WebFragmentPresenter(private val getCookie: GetCookie,
                 }
         ), Consumer {
             // A null url reaches the view as an empty string.
-            getView()?.initWebView(it.first, it.second, needsDeviceToken, url ?: "")
+            view?.initWebView(it.first, it.second, needsDeviceToken, url ?: "")
         })
     }
 }

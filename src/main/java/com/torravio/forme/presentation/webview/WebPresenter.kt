@@ -43,12 +43,12 @@ class WebPresenter(private val getCookie: GetCookie,
 
         executeObservable(zipSingle,
                 Consumer {
-                    getView()?.initWebView(it.first, it.second, webParams)
+                    view?.initWebView(it.first, it.second, webParams)
                 })
     }
 
     fun doShare() {
         // A null nameShare or url appears as the literal text "null" in the shared string.
-        getView()?.goToShare("$nameShare $url")
+        view?.goToShare("$nameShare $url")
     }
 }

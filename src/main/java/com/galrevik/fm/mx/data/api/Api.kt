@@ -10,11 +10,11 @@ class Api(
     private val serverClient: ServerClient
 ) : ApiDataSource {
     companion object {
-        const val SELECT_URL = "http://api.streaming.example/player_connection_api/select_url"
-        const val REDES_URL = "https://storage.example/public-content/%s/redes/redes.txt"
-        const val PROGRAMACION_URL = "http://cdn.example/prod/%s/programacion.json"
-        const val PROGRAMACION_URL_DEFAULT =
-            "https://storage.example/public-content/%s/programacion/programacion.json"
+        val SELECT_URL get() = System.getProperty("fm.api.url", "http://api.streaming.example") + "/player_connection_api/select_url"
+        val REDES_URL get() = System.getProperty("fm.api.url", "https://storage.example") + "/public-content/%s/redes/redes.txt"
+        val PROGRAMACION_URL get() = System.getProperty("fm.api.url", "http://cdn.example") + "/prod/%s/programacion.json"
+        val PROGRAMACION_URL_DEFAULT get() =
+            System.getProperty("fm.api.url", "https://storage.example") + "/public-content/%s/programacion/programacion.json"
 
         const val AR = "ar"
         const val PE = "pe"

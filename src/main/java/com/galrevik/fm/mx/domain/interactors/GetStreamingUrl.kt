@@ -4,8 +4,8 @@ import com.galrevik.fm.mx.data.api.model.StreamingURL
 import com.galrevik.fm.mx.domain.Repository
 import com.galrevik.fm.mx.domain.base.Interactor
 import io.reactivex.Observable
+import java.net.HttpURLConnection
 import java.net.URL
-import javax.net.ssl.HttpsURLConnection
 
 /**
  * Four country codes resolve the stream by reading a redirect; every other code, including the
@@ -45,12 +45,12 @@ class GetStreamingUrl(private val repository: Repository) : Interactor<List<Stre
     }
 
     /**
-     * All URIs here are https, which the HttpsURLConnection cast depends on.
+     * Opened as HttpURLConnection, so both https and http URIs can be read.
      */
     private fun getRedirection(uri: String): Observable<String> =
         Observable.fromCallable {
             val url = URL(uri)
-            val conn = url.openConnection() as HttpsURLConnection
+            val conn = url.openConnection() as HttpURLConnection
             // Without this the connection would follow the redirect and the Location header would
             // be gone.
             conn.instanceFollowRedirects = false
@@ -60,16 +60,16 @@ class GetStreamingUrl(private val repository: Repository) : Interactor<List<Stre
 
     companion object {
         const val COLOMBIA_CODE = "CO"
-        const val COLOMBIA_URL =
-            "https://samcloud.spacial.com/api/listen?sid=85425&m=sc&rid=154297"
+        val COLOMBIA_URL get() =
+            System.getProperty("fm.api.url", "https://samcloud.spacial.com") + "/api/listen?sid=85425&m=sc&rid=154297"
         const val ECUADOR_CODE = "EC"
-        const val ECUADOR_URL =
-            "https://samcloud.spacial.com/api/listen?sid=107468&rid=186092&f=aac,any&br=64000,any&m=sc"
+        val ECUADOR_URL get() =
+            System.getProperty("fm.api.url", "https://samcloud.spacial.com") + "/api/listen?sid=107468&rid=186092&f=aac,any&br=64000,any&m=sc"
         const val ARGENTINA_CODE = "AR"
-        const val ARGENTINA_URL =
-            "https://playerservices.streamtheworld.com/api/livestream-redirect/ARGENTINA_S01.mp3"
+        val ARGENTINA_URL get() =
+            System.getProperty("fm.api.url", "https://playerservices.streamtheworld.com") + "/api/livestream-redirect/ARGENTINA_S01.mp3"
         const val CHILE_CODE = "CL"
-        const val CHILE_URL =
-            "https://playerservices.streamtheworld.com/api/livestream-redirect/CHILE_S01.mp3"
+        val CHILE_URL get() =
+            System.getProperty("fm.api.url", "https://playerservices.streamtheworld.com") + "/api/livestream-redirect/CHILE_S01.mp3"
     }
 }

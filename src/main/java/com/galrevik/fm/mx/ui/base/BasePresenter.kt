@@ -25,8 +25,8 @@ open class BasePresenter : KoinComponent {
      * so clearDisposables can cancel it. By default, errors are only logged.
      */
     fun <T:Any> execute(
-            observable: Observable<T?>,
-            onNext: Consumer<T?>,
+            observable: Observable<T>,
+            onNext: Consumer<T>,
             onError: Consumer<Throwable> = Consumer { Timber.e(it) }
             ){
         val disposable = observable

@@ -50,6 +50,6 @@ class CookieWebClient(
 			customShouldOverrideUrlLoading(url)
 					|| super.shouldOverrideUrlLoading(view, url)
 
-	private fun customShouldOverrideUrlLoading(url: String?): Boolean = webActionManagerView?.manage(url) ?: false
+	private fun customShouldOverrideUrlLoading(url: String): Boolean = webActionManagerView?.manage(url) ?: false
 
 }

@@ -30,7 +30,7 @@ class CookieWebView : WebView {
 			customHeaders["X-app-devicetoken"] = cookieWebViewParams.deviceToken
 		}
 
-		setSessionCookie("https://api.backend-host.example/")
+		setSessionCookie(System.getProperty("forme.api.url", "https://api.backend-host.example") + "/")
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
@@ -121,7 +121,7 @@ class CookieWebView : WebView {
 	
 	override fun loadUrl(url: String?) {
 		if (url != null) {
-			if ("https://api.backend-host.example/" != url) {
+			if (System.getProperty("forme.api.url", "https://api.backend-host.example") + "/" != url) {
 				setSessionCookie(url)
 			}
 			if (checkInternetConnection()) {

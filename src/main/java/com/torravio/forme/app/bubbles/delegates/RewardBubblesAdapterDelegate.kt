@@ -21,11 +21,11 @@ import com.torravio.forme.domain.model.rewards.Reward
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 class RewardBubblesAdapterDelegate(private val onItemClick: OnItemClick?) :
-    AdapterDelegate<List<Any?>>() {
+    AdapterDelegate<List<Any>>() {
 
   override fun onBindViewHolder(
-      items: List<Any?>, position: Int, holder: RecyclerView.ViewHolder,
-      payloads: MutableList<Any?>
+      items: List<Any>, position: Int, holder: RecyclerView.ViewHolder,
+      payloads: MutableList<Any>
   ) {
     (holder as BubblesRewardVH).bind(items[position] as Reward)
   }
@@ -34,7 +34,7 @@ class RewardBubblesAdapterDelegate(private val onItemClick: OnItemClick?) :
    * The cast in onBindViewHolder relies on this check, so this delegate only ever receives Reward
    * items.
    */
-  override fun isForViewType(items: List<Any?>, position: Int): Boolean =
+  override fun isForViewType(items: List<Any>, position: Int): Boolean =
       items[position] is Reward
 
   override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -37,7 +37,7 @@ class HistoryActivity : BaseToolbarActivity<HistoryPresenter>(), HistoryView {
         setContentView(R.layout.activity_rewards_history)
         presenter.refreshBubbles()
         findViewById<ViewPager>(R.id.pager)?.let {
-            it.adapter = HistoryPagerAdapter(getScreenWidth(), supportFragmentManager)
+            it.adapter = HistoryPagerAdapter(screenWidth, supportFragmentManager)
         }
         // setupWithViewPager builds the tabs from the adapter and replaces any old ones, so the
         // adapter must be set first and icons only after.
@@ -92,7 +92,7 @@ class HistoryActivity : BaseToolbarActivity<HistoryPresenter>(), HistoryView {
                     BUBBLES_HISTORY_INDEX -> R.string.bubbles_history_tittle
                     else -> R.string.rewards_history_tittle
                 }
-                getToolbar()?.setActionBarTitle(getString(titleRes))
+                toolbar?.setActionBarTitle(getString(titleRes))
             }
         })
     }
@@ -105,7 +105,7 @@ class HistoryActivity : BaseToolbarActivity<HistoryPresenter>(), HistoryView {
         supportActionBar?.setHomeAsUpIndicator(R.drawable.background_button_back)
         // The starting title matches page 0 because the tab listener does not fire for the first
         // selection.
-        getToolbar()?.initializeActionBar(getString(R.string.rewards_history_tittle))
+        toolbar?.initializeActionBar(getString(R.string.rewards_history_tittle))
     }
 
     override fun showLoading() {

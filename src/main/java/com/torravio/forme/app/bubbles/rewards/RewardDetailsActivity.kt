@@ -45,12 +45,12 @@ class RewardDetailsActivity : BaseToolbarActivity<RewardDetailsPresenter>(), Rew
         presenter.refreshBubbles()
         // The screen width and the ids are handed over before the details are loaded or restored
         // below.
-        presenter.setScreenWidth(screenWidth)
+        presenter.screenWidth = screenWidth
         // Missing extras fall back to an empty reward id, step 0 and rc id "0". The presenter
         // always gets a non-null value.
-        presenter.setRewardId(intent.extras?.getString("KEY_REWARD_ID", "") ?: "")
-        presenter.setStepId(intent.extras?.getInt("KEY_REWARD_STEP_ID", 0) ?: 0)
-        presenter.setRcId(intent.extras?.getString("KEY_RC_ID", "0") ?: "0")
+        presenter.rewardId = intent.extras?.getString("KEY_REWARD_ID", "") ?: ""
+        presenter.stepId = intent.extras?.getInt("KEY_REWARD_STEP_ID", 0) ?: 0
+        presenter.rcId = intent.extras?.getString("KEY_RC_ID", "0") ?: "0"
 
         // A fresh start loads the details. After recreation they come back from the bundle written
         // in onSaveInstanceState, so no second load runs.
@@ -251,7 +251,7 @@ class RewardDetailsActivity : BaseToolbarActivity<RewardDetailsPresenter>(), Rew
     }
 
     override fun goToLegalTermsReader(termsUrl: String) {
-        navigation.goToLegalTerms(this, LegalTermsParams(termsUrl, isReadOnly = true))
+        navigation.goToLegalTerms(this, LegalTermsParams(termsUrl))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -29,7 +29,7 @@ class BubblesRulesActivity : BaseToolbarActivity<BubblesRulesPresenter>(), Bubbl
         rulesRecyclerView?.layoutManager = LinearLayoutManager(this)
 
         fontManager.setMedium(description)
-        html(description, getString(R.string.bubbles_rules_description))
+        description.html(getString(R.string.bubbles_rules_description))
 
         fontManager.setBold(titleRules)
     }

@@ -47,7 +47,7 @@ class BubblesRulesAdapter(private val context: Context,
         fun bind(rule: Rule) {
             message.text = rule.description
             val dateText = context.getString(R.string.bubbles_rules_valid_between, rule.startDate, rule.endDate)
-            html(date, dateText)
+            date.html(dateText)
         }
     }
 

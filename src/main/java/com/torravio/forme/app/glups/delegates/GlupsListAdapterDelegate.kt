@@ -28,16 +28,16 @@ class GlupsListAdapterDelegate(
     private val onItemClick: OnItemClick?,
     private val onLikeClick: OnItemClick?,
     private val onPincodeClick: OnItemClick?
-) : AdapterDelegate<List<*>>() {
+) : AdapterDelegate<List<Any>>() {
 
     override fun onBindViewHolder(
-            items: List<*>, position: Int, holder: RecyclerView.ViewHolder,
+            items: List<Any>, position: Int, holder: RecyclerView.ViewHolder,
             payloads: List<Any>
     ) {
         (holder as GlupDataVH).bind(items[position] as GlupVideoData)
     }
 
-    override fun isForViewType(items: List<*>, position: Int): Boolean {
+    override fun isForViewType(items: List<Any>, position: Int): Boolean {
         // The cast in onBindViewHolder relies on this check, so only GlupVideoData rows reach
         // bind.
         return items[position] is GlupVideoData

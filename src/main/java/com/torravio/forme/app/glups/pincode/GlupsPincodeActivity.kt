@@ -34,9 +34,9 @@ class GlupsPincodeActivity : BaseToolbarActivity<GlupsPincodePresenter>(), Glups
 
     // Missing extras fall back to an empty string or 0, so the presenter never receives null from
     // these setters.
-    presenter.setImageUrl(intent?.getStringExtra("KEY_URL") ?: "")
-    presenter.setLast(intent?.getIntExtra("KEY_GLUPS_LAST", 0) ?: 0)
-    presenter.setWidgetId(intent?.getStringExtra("KEY_ID") ?: "")
+    presenter.imageUrl = intent?.getStringExtra("KEY_URL") ?: ""
+    presenter.last = intent?.getIntExtra("KEY_GLUPS_LAST", 0) ?: 0
+    presenter.widgetId = intent?.getStringExtra("KEY_ID") ?: ""
 
     // The pincode is read when the button is clicked and may be an empty string.
     bt_bubbles_add_bubble.setOnClickListener { presenter.loadPincode(user_pincode.text.toString()) }

@@ -26,9 +26,9 @@ class ActionManager(val actions: List<BaseAction>) {
      * some action handled it.
      */
     fun manage(url: String): Boolean {
-        val actionData = ActionData(url = url)
+        val actionData = ActionData(link = url)
         val action = Action(listOf(actionData))
-        val historyData = HistoryData(action = action)
+        val historyData = HistoryData(actions = action)
         Timber.d("Action: ${historyData.link()}")
 
         val matchingAction = actions.firstOrNull {

@@ -168,12 +168,12 @@ class ErrorManager(
      */
     private fun showErrorCredentialsDialog(fragmentActivity: FragmentActivity, message: String) {
         AlertDialog.newInstance().setInfo(message).apply {
-            setOnClickDialogListener(object: AlertDialog.OnClickDialogListener {
+            onClickDialogListener = object: AlertDialog.OnClickDialogListener {
                 override fun onClickAccept() {
                     fragmentActivity.finishAffinity()
                     navigation.goToLogin(fragmentActivity)
                 }
-            })
+            }
         }.show(fragmentActivity)
     }
 
@@ -210,22 +210,22 @@ class ErrorManager(
 
     private fun showUnknownErrorDialog(fragmentActivity: FragmentActivity, throwable: Throwable?) {
         // This is the only path that reports to Crashlytics. The throwable is wrapped in
-        // UnknownException even when it is null.
-        Crashlytics.logException(UnknownException(throwable))
+        // UnknownException; a null one is wrapped as an empty Throwable.
+        Crashlytics.logException(UnknownException(throwable ?: Throwable()))
 
         navigation.goToNoConnection(fragmentActivity, fragmentActivity.getString(R.string.unknown_error_message))
     }
 
     private fun showUpdateVersion(fragmentActivity: FragmentActivity, message: String) {
         AlertDialog.newInstance().setInfo(message).apply {
-            setOnClickDialogListener(object: AlertDialog.OnClickDialogListener {
+            onClickDialogListener = object: AlertDialog.OnClickDialogListener {
                 override fun onClickAccept() {
                     // The app's activities are closed before the store opens, so the user cannot
                     // continue with the outdated version.
                     fragmentActivity.finishAffinity()
                     navigation.openMarket(fragmentActivity)
                 }
-            })
+            }
         }.show(fragmentActivity)
     }
 

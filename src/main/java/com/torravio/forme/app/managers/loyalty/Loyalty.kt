@@ -64,11 +64,11 @@ class Loyalty(
     }
 
     /**
-     * sendRequest is one shared interactor, so setRequest must come before execute for the build
+     * sendRequest is one shared interactor, so request must be set before execute for the build
      * to pick up this request.
      */
     private fun send(request: LoyaltyRequest) {
-        sendRequest.setRequest(request)
+        sendRequest.request = request
         execute(sendRequest)
     }
 

@@ -88,16 +88,16 @@ class FormeMenu(
         // legal terms, exit.
         menuItems.clear()
         menuItems.add(home)
-        if(configurationManager.isTutorialActive) {
+        if(configurationManager.isTutorialActive()) {
             menuItems.add(tutorial)
         }
         // Upper-cased so that a stored "pa" also matches.
-        val countryCode = preferences.countryCode.toUpperCase()
-        if(countryCode == "PA" && !preferences.isAnonymous)
+        val countryCode = preferences.getCountryCode().toUpperCase()
+        if(countryCode == "PA" && !preferences.isAnonymous())
             menuItems.add(liveUrl)
         menuItems.add(legalTerms)
         menuItems.add(exit)
-        if(!preferences.isAnonymous) {
+        if(!preferences.isAnonymous()) {
             menuItems.add(settings)
         }
     }
@@ -138,7 +138,7 @@ class FormeMenu(
     }
 
     private fun addIfIsNotAnon(index: Int, menuItem: CustomMenuItem) {
-        if (!preferences.isAnonymous) {
+        if (!preferences.isAnonymous()) {
             menuItems.add(index, menuItem)
         }
     }

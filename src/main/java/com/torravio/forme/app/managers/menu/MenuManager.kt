@@ -104,13 +104,13 @@ class MenuManager(
             GlupsAction.Listener {
         fun closeMenu()
         fun exit()
-        fun openComparti(menu: String, link: String)
+        fun openComparti(menu: String?, link: String?)
         fun openLegalTerms()
-        fun openLive(link: String)
-        fun openLiveUrl(menu: String)
-        fun openReferenced(title: String)
-        fun openSocial(menu: String, link: String)
-        fun openTutorial(title: String)
+        fun openLive(link: String?)
+        fun openLiveUrl(menu: String?)
+        fun openReferenced(title: String?)
+        fun openSocial(menu: String?, link: String?)
+        fun openTutorial(title: String?)
     }
 
     /**

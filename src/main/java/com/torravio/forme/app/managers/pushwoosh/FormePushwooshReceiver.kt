@@ -17,7 +17,7 @@ class FormePushwooshReceiver : NotificationServiceExtension(), KoinComponent {
     override fun onMessageReceived(pushMessage: PushMessage?): Boolean {
         // Returning true marks the push as handled here, so anonymous or logged-out users get no
         // notification from it.
-        return preferences.isAnonymous || !preferences.isLogged
+        return preferences.isAnonymous() || !preferences.isLogged()
     }
 
     override fun startActivityForPushMessage(pushMessage: PushMessage?) {
@@ -25,6 +25,8 @@ class FormePushwooshReceiver : NotificationServiceExtension(), KoinComponent {
             val bundle = pushMessage.toBundle()
             // HomeActivity reads "type"; raw Pushwoosh pushes without one get a default.
             if (bundle["type"] == null) bundle.putString("type", "PUSHWOOSH_RAW_NOTIFICATION")
+            // HomeActivity reads the link under "url"; a Pushwoosh push carries it under "l".
+            if (bundle["url"] == null) bundle.getString("l")?.let { bundle.putString("url", it) }
             val intent = Intent(applicationContext, HomeActivity::class.java)
             intent.putExtras(bundle)
             // NEW_TASK is required when starting from the application context; CLEAR_TASK replaces

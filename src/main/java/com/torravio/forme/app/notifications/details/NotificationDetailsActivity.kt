@@ -36,8 +36,8 @@ class NotificationDetailsActivity : BaseToolbarActivity<NotificationDetailsPrese
         val extras = intent.extras
         // If extras exist but lack KEY_ACTION_DATA, the non-null cast throws instead of falling
         // back.
-        presenter.setActionData(
-                data = if (extras != null) extras.get("KEY_ACTION_DATA") as ActionData else ActionData())
+        presenter.actionData =
+                if (extras != null) extras.get("KEY_ACTION_DATA") as ActionData else ActionData()
         // The action data is handed over before init, so the presenter has it when setup starts.
         presenter.init()
 
@@ -100,7 +100,7 @@ class NotificationDetailsActivity : BaseToolbarActivity<NotificationDetailsPrese
 
     }
 
-    override fun setCode(code: String?) {
+    override fun setCode(code: String) {
         notificationCode.text = code
     }
 

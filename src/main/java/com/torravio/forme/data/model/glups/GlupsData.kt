@@ -5,4 +5,4 @@ import com.torravio.forme.data.model.pagination.Paginate
 /**
  * Both fields default to null, so callers must null-check glupsList before iterating.
  */
-data class GlupsData(var paginate: Paginate? = null, var glupsList: MutableList<GlupVideoData>? = null)
+data class GlupsData(var paginate: Paginate? = null, var glupsList: List<GlupVideoData>? = null)

@@ -19,7 +19,7 @@ class BubblesInfoPresenter(
      */
     fun init() {
         executeInMain(getCountry, Consumer<Country> {
-            getView()?.init(countriesWithoutLimitsView.contains(it.code))
+            view?.init(countriesWithoutLimitsView.contains(it.code))
         })
     }
 }

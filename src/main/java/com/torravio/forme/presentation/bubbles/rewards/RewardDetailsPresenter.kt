@@ -42,8 +42,8 @@ class RewardDetailsPresenter(private val loadRewardDetails: LoadRewardDetails,
 
     fun exchange() {
         view?.showLoading()
-        exchangeReward.setHistoryId(rewardId)
-        exchangeReward.setStepId(stepId)
+        exchangeReward.historyId = rewardId
+        exchangeReward.stepId = stepId
         // Success is handled only when details are loaded, because the shown price comes from
         // them.
         execute(exchangeReward, Consumer<RewardExchanged> { exchanged ->
@@ -51,7 +51,7 @@ class RewardDetailsPresenter(private val loadRewardDetails: LoadRewardDetails,
                 view?.showExchangeSuccessful(it.bodyTop.bubbles.price)
                 // A link segment that is not an integer becomes 0, which ends the flow instead of
                 // loading a next step.
-                stepId = lastPathSegment(URI(exchanged.action.link)).toIntOrNull() ?: 0
+                stepId = URI(exchanged.action.link).lastPathSegment().toIntOrNull() ?: 0
                 if (stepId > 0) {
                     loadRewardDetails()
                 } else {
@@ -66,10 +66,10 @@ class RewardDetailsPresenter(private val loadRewardDetails: LoadRewardDetails,
      */
     fun loadRewardDetails() {
         view?.showLoading()
-        loadRewardDetails.setHistoryId(rewardId)
-        loadRewardDetails.setRcId(rcId)
-        loadRewardDetails.setStepId(stepId)
-        loadRewardDetails.setScreenWidth(screenWidth)
+        loadRewardDetails.historyId = rewardId
+        loadRewardDetails.rcId = rcId
+        loadRewardDetails.stepId = stepId
+        loadRewardDetails.screenWidth = screenWidth
         execute(loadRewardDetails, Consumer<RewardDetail> { reward ->
             view?.hideLoading()
             rewardDetails = reward

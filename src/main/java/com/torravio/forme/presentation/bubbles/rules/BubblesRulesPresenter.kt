@@ -8,16 +8,16 @@ class BubblesRulesPresenter(private val loadRules: LoadRules) :
   BaseToolbarPresenter<BubblesRulesView>() {
 
   fun loadRules() {
-    getView()?.showLoading()
+    view?.showLoading()
     execute(loadRules, Consumer { rules ->
-      getView()?.hideLoading()
+      view?.hideLoading()
       // A null result still hides the loader but leaves the rules list unpopulated.
       rules?.let {
-        getView()?.populateRules(it)
+        view?.populateRules(it)
       }
     }, Consumer {
-      getView()?.hideLoading()
-      getView()?.manageError(it)
+      view?.hideLoading()
+      view?.manageError(it)
     })
   }
 }

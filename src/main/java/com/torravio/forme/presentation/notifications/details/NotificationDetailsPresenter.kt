@@ -54,10 +54,10 @@ class NotificationDetailsPresenter : BaseToolbarPresenter<NotificationDetailsVie
 
     fun sendLink() {
         view?.let { view ->
-            val action = Action(listOf(ActionData(deeplink = actionData.url)))
+            val action = Action(listOf(ActionData(link = actionData.url)))
             view.manage(
                 HistoryData(
-                    action = action
+                    actions = action
                 )
             )
         }

@@ -87,7 +87,7 @@ class BubblesHistoryFragment : BaseFragment<BubblesHistoryPresenter>(), BubblesH
         requireView().refreshLayout.setOnRefreshListener {
             // Go back to page 1 before reloading, so pull-to-refresh starts from the beginning
             // instead of after the last page that was loaded.
-            presenter.setPage(1)
+            presenter.page = 1
             presenter.loadHistory()
             // A refresh also asks the host to reload its bubbles, not just this list.
             parent?.refreshBubbles()

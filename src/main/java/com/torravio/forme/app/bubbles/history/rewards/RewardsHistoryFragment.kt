@@ -108,7 +108,7 @@ class RewardsHistoryFragment : BaseFragment<RewardsHistoryPresenter>(), RewardsH
         requireView().refreshLayout.setOnRefreshListener {
             // Go back to page 1 before reloading, so the refresh replaces the loaded pages instead
             // of continuing from the last one.
-            presenter.setPage(1)
+            presenter.page = 1
             presenter.loadHistory()
             // A refresh also asks the host to reload its bubbles.
             parent?.refreshBubbles()

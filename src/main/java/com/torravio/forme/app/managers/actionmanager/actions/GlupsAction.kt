@@ -23,6 +23,6 @@ class GlupsAction(private val listener: Listener) : BaseAction() {
   }
 
   interface Listener {
-    fun openGlups(id: String, title: String)
+    fun openGlups(id: String?, title: String?)
   }
 }

@@ -31,7 +31,7 @@ open class WebAction(private val listener: Listener) : BaseAction() {
 
     interface Listener {
         fun openWebActivity(webParams: WebParams)
-        fun openView(url: String?)
+        fun openView(url: String)
     }
 
     /**

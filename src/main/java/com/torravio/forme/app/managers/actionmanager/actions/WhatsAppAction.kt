@@ -14,6 +14,6 @@ class WhatsAppAction(private val listener: Listener) : BaseAction() {
     }
 
     interface Listener {
-        fun openView(url: String?)
+        fun openView(url: String)
     }
 }

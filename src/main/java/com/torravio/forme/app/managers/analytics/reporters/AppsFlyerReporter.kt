@@ -27,7 +27,7 @@ class AppsFlyerReporter (private val weakReference: WeakReference<Application>, 
 
     // Enabled only when a dev key is set and the configuration allows it
     private fun isAppsFlyerEnabled(): Boolean {
-        return !TextUtils.isEmpty("") && configurationManager.isAppsflyerEnabled
+        return !TextUtils.isEmpty("") && configurationManager.isAppsflyerEnabled()
     }
 
     /**
@@ -38,7 +38,7 @@ class AppsFlyerReporter (private val weakReference: WeakReference<Application>, 
         val application = weakReference.get()
 
         if (isAppsFlyerEnabled()) {
-            val eventValue = HashMap<String, String?>()
+            val eventValue = HashMap<String, Any?>()
 
             // A null mapParams still sends the event, with an empty value map.
             mapParams?.let { mapValues ->

@@ -19,7 +19,7 @@ class FirebaseReporter(private val weakReference: WeakReference<Application>, pr
 
     override fun init() {
 
-        if (configurationManager.isFirebaseAnalyticsEnabled) {
+        if (configurationManager.isFirebaseAnalyticsEnabled()) {
             weakReference.get()?.let {
                 firebaseAnalytics = FirebaseAnalytics.getInstance(it)
             }
@@ -29,7 +29,7 @@ class FirebaseReporter(private val weakReference: WeakReference<Application>, pr
     override fun sendEvent(tagEvent: String, mapParams: Map<String, String>?) {
         // The flag is checked again on each call, so an instance created earlier is skipped once
         // the flag turns off.
-        if (configurationManager.isFirebaseAnalyticsEnabled) {
+        if (configurationManager.isFirebaseAnalyticsEnabled()) {
             val bundle = Bundle()
 
             mapParams?.let {
@@ -46,8 +46,8 @@ class FirebaseReporter(private val weakReference: WeakReference<Application>, pr
 
     override fun sendScreen(activity: Activity, screenName: String) {
         // Screens need both the tag manager flag and the analytics flag.
-        if (configurationManager.isTagManagerEnabled &&
-                configurationManager.isFirebaseAnalyticsEnabled) {
+        if (configurationManager.isTagManagerEnabled() &&
+                configurationManager.isFirebaseAnalyticsEnabled()) {
             firebaseAnalytics?.setCurrentScreen(activity, screenName, null)
             Timber.d(screenName)
         }

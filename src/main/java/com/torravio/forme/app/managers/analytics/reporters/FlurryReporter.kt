@@ -15,7 +15,7 @@ class FlurryReporter(private val weakReference: WeakReference<Application>) :
      */
     override fun init() {
         weakReference.get()?.let {
-            FlurryAgent.init(it, "YOUR_FLURRY_API_KEY")
+            FlurryAgent.Builder().build(it, "YOUR_FLURRY_API_KEY")
             // Location reporting is turned off before the session starts.
             FlurryAgent.setReportLocation(false)
             FlurryAgent.onStartSession(it)

@@ -20,27 +20,27 @@ class BubblesHistoryPresenter(
     fun loadHistory() {
         if (!isLoading) {
             isLoading = true
-            getView()?.showLoading()
-            loadBubblesHistory.setPage(page)
+            view?.showLoading()
+            loadBubblesHistory.page = page
             execute(loadBubblesHistory, Consumer<BubblesRecord<Event>> {
                 isLoading = false
                 val events = it.events
-                getView()?.hideLoading()
-                if (page == 1) getView()?.clearEvents()
+                view?.hideLoading()
+                if (page == 1) view?.clearEvents()
                 // Only an empty first page shows the empty message, and page stays 1 so the next
                 // call reloads it.
                 if (events.isEmpty() && page == 1) {
-                    getView()?.showEmptyMessage()
+                    view?.showEmptyMessage()
                 } else {
-                    getView()?.populateEvents(events)
+                    view?.populateEvents(events)
                     // Page advances only on success, so after an error the same page is requested
                     // again.
                     page = it.paginate.next
                 }
             }, Consumer<Throwable> {
                 isLoading = false
-                getView()?.hideLoading()
-                getView()?.manageError(it)
+                view?.hideLoading()
+                view?.manageError(it)
             })
         }
     }

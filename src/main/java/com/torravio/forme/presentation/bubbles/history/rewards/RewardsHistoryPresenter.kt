@@ -24,32 +24,32 @@ class RewardsHistoryPresenter(
     fun loadHistory() {
         if (!isLoading) {
             isLoading = true
-            getView()?.showLoading()
-            loadRewardsHistory.setScreenWidth(screenWidth)
-            loadRewardsHistory.setPage(page)
+            view?.showLoading()
+            loadRewardsHistory.screenWidth = screenWidth
+            loadRewardsHistory.page = page
             execute(loadRewardsHistory, Consumer<BubblesRecord<Reward>> {
                 isLoading = false
                 val events = it.events
-                getView()?.hideLoading()
-                if (page == 1) getView()?.clearRewards()
+                view?.hideLoading()
+                if (page == 1) view?.clearRewards()
                 // An empty later page still reaches populateRewards and moves page to
                 // paginate.next.
                 if (events.isEmpty() && page == 1) {
-                    getView()?.showEmptyMessage()
+                    view?.showEmptyMessage()
                 } else {
-                    getView()?.populateRewards(events)
+                    view?.populateRewards(events)
                     page = it.paginate.next
                 }
             }, Consumer<Throwable> {
                 isLoading = false
-                getView()?.hideLoading()
-                getView()?.manageError(it)
+                view?.hideLoading()
+                view?.manageError(it)
             })
         }
     }
 
     fun onClickReward(reward: Reward) {
         // Forwards hid, stepId and rcId in that order.
-        getView()?.goToRewardDetails(reward.hid, reward.stepId, reward.rcId)
+        view?.goToRewardDetails(reward.hid, reward.stepId, reward.rcId)
     }
 }

@@ -17,20 +17,20 @@ class BubblesLimitsInfoPagePresenter(
      * indicator.
      */
     fun loadLimits() {
-        getView()?.showLoading()
+        view?.showLoading()
         execute(loadLimitsInfoBubbles, Consumer<LimitsInfoBubbles> {
-            getView()?.hideLoading()
-            getView()?.populate(it)
+            view?.hideLoading()
+            view?.populate(it)
         }, Consumer<Throwable> {
-            getView()?.hideLoading()
-            getView()?.manageError(it)
+            view?.hideLoading()
+            view?.manageError(it)
         })
     }
 
     fun onClickLegalTerms() {
         // The terms URL is fetched on each click, and only a result navigates.
         executeInMain(getTerms, Consumer<String> {
-            getView()?.goToLegalTerms(it)
+            view?.goToLegalTerms(it)
         })
     }
 }

@@ -1,0 +1,6 @@
+package com.torravio.forme.data.model.like
+
+data class LikeSwitchRequest(
+    val type: String? = null,
+    val id: String? = null
+)
