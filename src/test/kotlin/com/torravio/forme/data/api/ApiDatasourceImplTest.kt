@@ -55,7 +55,7 @@ class ApiDatasourceImplTest {
 
     @Test
     fun code10008IsInvalidCredentials() {
-        val error = errorOf(api.login(LoginRequestEmail("demo@forme.example", "wrong", "device")))
+        val error = errorOf(api.login(LoginRequestEmail("demo@forme.test", "wrong", "device")))
 
         assertTrue(error is InvalidCredentialsError)
         assertEquals("El email o la contraseña no son correctos.", error.message)
@@ -63,7 +63,7 @@ class ApiDatasourceImplTest {
 
     @Test
     fun code15013AsksToAcceptTermsWithUserHashAndUrl() {
-        val error = errorOf(api.login(LoginRequestEmail("terms@forme.example", "Forme2024", "device")))
+        val error = errorOf(api.login(LoginRequestEmail("terms@forme.test", "Forme2024", "device")))
 
         error as AcceptTermsError
         assertEquals("h2", error.userHash)
