@@ -4,7 +4,7 @@
 // JDK only, bound to 127.0.0.1. It serves the JSON files in stubs/server/data (system property
 // stubserver.data), with the little state the app's jobs show: users, sessions, points, likes.
 // Run from the project root: java stubs/server/StubServer.java [port]
-// In tests: StubServer s = StubServer.start(0); s.url(); s.setMaintenance(true); s.setMinVersion(20000); s.stop();
+// In tests: StubServer s = StubServer.start(0); s.url(); s.setMaintenance(true); s.setMinVersion(20000); s.received("/configuration"); s.reset(); s.stop();
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -51,6 +51,7 @@ public class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, Map<String, Object>> sessions = new HashMap<>();
     private final Set<Object> liked = new HashSet<>();
+    private final Map<String, Object> received = new java.util.concurrent.ConcurrentHashMap<>();
     private final HttpServer http;
     private volatile boolean maintenance;
     private volatile int minVersion;
@@ -73,13 +74,25 @@ public class StubServer {
     /** While on, every backend route answers HTTP 503 with the maintenance reply. */
     public void setMaintenance(boolean on) { maintenance = on; }
 
+    /** The body of the last backend request to this path (an empty map for none), or null if none came. */
+    public Object received(String path) { return received.get(path); }
+
     /** The min_version /configuration sends; the app compares it with its own version, 1.5.0 = 10500. */
     public void setMinVersion(int version) { minVersion = version; }
 
-    private StubServer(int port) throws IOException {
-        for (String name : List.of("users", "configuration", "widgets", "bubbles", "glups", "polls", "radio"))
+    /** Back to the state the data files give: no sessions, likes or requests, out of maintenance. */
+    public void reset() throws IOException {
+        for (String name : List.of("users", "configuration", "widgets", "bubbles", "glups", "polls", "radio", "pages"))
             db.put(name, new Json(Files.readString(dir.resolve(name + ".json"))).value());
+        sessions.clear();
+        liked.clear();
+        received.clear();
+        maintenance = false;
         minVersion = num(obj("configuration").get("min_version"));
+    }
+
+    private StubServer(int port) throws IOException {
+        reset();
 
         api("POST", "/user/login", this::login);
         api("POST", "/user/register", this::register);
@@ -105,6 +118,9 @@ public class StubServer {
         api("POST", "/configuration", r -> {
             Map<String, Object> configuration = new LinkedHashMap<>(obj("configuration"));
             configuration.put("min_version", minVersion);
+            // A module is left out of the configuration of the countries it is "off" in.
+            configuration.put("modules", list(configuration.get("modules")).stream()
+                .filter(m -> !list(((Map<String, Object>) m).getOrDefault("off", List.of())).contains(r.country())).toList());
             return configuration;
         });
         api("GET", "/home/{width}/{grid}", r -> obj("widgets").get("home"));
@@ -113,7 +129,13 @@ public class StubServer {
         api("GET", "/notification/home/{width}/{grid}", r -> obj("widgets").get("notifications"));
         api("GET", "/notification/home-ids", r -> list(obj("widgets").get("notifications")).stream().map(n -> ((Map<String, Object>) n).get("id")).toList());
         api("GET", "/bubbles/points", r -> bubbles(r.user(), List.of()));
-        api("GET", "/bubbles/home/{icon}/{image}", r -> bubbles(r.user(), obj("bubbles").get("categories")));
+        api("GET", "/bubbles/home/{icon}/{image}", r -> bubbles(r.user(), list(obj("bubbles").get("categories")).stream().map(c -> {
+            // Each category comes with its first page (page 0); the app asks for the next ones.
+            Map<String, Object> category = new LinkedHashMap<>((Map<String, Object>) c);
+            List<Object> rewards = list(category.get("rewards"));
+            category.put("rewards", rewards.subList(0, Math.min(rewards.size(), num(obj("bubbles").get("pageSize")))));
+            return category;
+        }).toList()));
         api("GET", "/bubbles/detailinfo", r -> map("bubbles", bubbles(r.user(), null).get("bubbles"), "actions", obj("bubbles").get("actions")));
         api("GET", "/bubbles/reward/category/{id}/{page}", r -> page(r, list(category(r.p(1)).get("rewards")), Integer.parseInt(r.p(2)), 0));
         api("GET", "/bubbles/detail/{historyId}/{step}/{width}/{rcId}", this::rewardDetail);
@@ -139,10 +161,11 @@ public class StubServer {
         api("GET", "/poll/{id}", r -> poll((Map<String, Object>) found(obj("polls").get(r.p(1))), 0));
         api("POST", "/poll/answer", this::answer);
 
-        // Images and web pages the data links to.
+        // Images and web pages the data links to; a page holds the links of its entry in pages.json.
         raw("GET", "/img/{name}", r -> new Raw(200, "image/png", Files.readAllBytes(dir.resolve("placeholder.png")), null));
-        raw("GET", "/web/{page}", r -> new Raw(200, "text/html; charset=utf-8",
-            ("<html><body><h1>" + r.p(1) + "</h1></body></html>").getBytes(UTF_8), null));
+        raw("GET", "/web/{page}", r -> new Raw(200, "text/html; charset=utf-8", ("<html><body><h1>" + r.p(1) + "</h1>"
+            + String.join("", list(obj("pages").getOrDefault(r.p(1), List.of())).stream().map(l -> "<a href=\"" + l + "\">" + l + "</a>").toList())
+            + "</body></html>").getBytes(UTF_8), null));
 
         // The radio's feeds: the stream is chosen per country, the schedule and share text per country code.
         raw("GET", "/player_connection_api/select_url", r ->
@@ -174,6 +197,7 @@ public class StubServer {
                 Matcher m = route.path().matcher(ex.getRequestURI().getRawPath());
                 if (!route.method().equals(ex.getRequestMethod()) || !m.matches()) continue;
                 Req r = new Req(ex, m);
+                if (route.api()) received.put(ex.getRequestURI().getRawPath(), r.body);
                 if (!route.api()) {
                     send(ex, r.country(), 200, route.handler().handle(r));
                 } else if (maintenance) {
@@ -405,7 +429,9 @@ public class StubServer {
     /** One page of a list (first = number of the first page); the paginate goes into the envelope. */
     private List<Object> page(Req r, List<Object> all, int page, int first) {
         int limit = r.query("limit") == null ? 0 : Integer.parseInt(r.query("limit"));
-        if (limit <= 0) limit = num(obj("configuration").get("default_pagination"));
+        // The bubbles lists page by their own size; the others by the configuration's.
+        if (limit <= 0) limit = num(r.ex.getRequestURI().getPath().startsWith("/bubbles/")
+            ? obj("bubbles").get("pageSize") : obj("configuration").get("default_pagination"));
         int from = Math.min(all.size(), Math.max(0, (page - first) * limit)), to = Math.min(all.size(), from + limit);
         r.extra.put("paginate", map("current", page, "prev", page > first ? page - 1 : 0, "next", to < all.size() ? page + 1 : 0,
             "itemCount", to - from, "totalCount", all.size()));

@@ -5,8 +5,10 @@ import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import com.torravio.forme.app.home.HomeActivity
 import com.torravio.forme.app.splash.SplashActivity
 import com.torravio.forme.data.preferences.PreferencesDatasource
+import com.torravio.forme.domain.interactors.LoginWithEmail
 import org.junit.runners.model.FrameworkMethod
 import org.koin.standalone.StandAloneContext
 import org.robolectric.Robolectric
@@ -36,17 +38,13 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 /** What the app's tests share: the server, the app's preferences, and the steps of a route. */
 object AppTest {
 
-    /** The min_version of stubs/server/data/configuration.json. */
-    private const val MIN_VERSION = 10000
-
     /** Started once, on a free port. */
     val server: StubServer by lazy { StubServer.start(0) }
 
-    /** Each test starts with the server out of maintenance and at its own min version. */
+    /** Each test starts with the server as its data files give it. */
     @JvmStatic
     fun beforeApplication() {
-        server.setMaintenance(false)
-        server.setMinVersion(MIN_VERSION)
+        server.reset()
         System.setProperty("forme.api.url", server.url())
         System.setProperty("fm.api.url", server.url())
     }
@@ -65,6 +63,51 @@ object AppTest {
     val preferences: PreferencesDatasource get() = StandAloneContext.koinContext.get()
 
     fun launch(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+    /**
+     * Logs in as the server's demo user (stubs/server/data/users.json) with the app's own email login,
+     * which stores the session as the app does, then follows the route from the launcher to Home.
+     */
+    fun home(country: String = "PE"): HomeActivity {
+        preferences.setIsSelectedCountry(true)
+        preferences.setCountryCode(country)
+        StandAloneContext.koinContext.get<LoginWithEmail>().apply {
+            email = "demo@forme.test"
+            password = "Forme2024"
+            deviceId = ""
+        }.build().blockingFirst()
+        return next(launch()) as HomeActivity
+    }
+
+    /** The menu's row at [position], bound and laid out. */
+    private fun menuRow(home: HomeActivity, position: Int): android.view.View {
+        val list = home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMenu)
+        waitUntil { list.adapter?.itemCount ?: 0 > position }
+        list.scrollToPosition(position)
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The menu's rows, once the configuration has filled it, each as [read] sees it. */
+    fun <T> menuRows(home: HomeActivity, read: (android.view.View) -> T): List<T> {
+        menuRow(home, 0)
+        return (0 until home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMenu).adapter!!.itemCount)
+            .map { read(menuRow(home, it)) }
+    }
+
+    /** Taps the side menu's entry titled [title]. */
+    fun tapMenu(home: HomeActivity, title: String) {
+        val position = menuRows(home) { it.findViewById<android.widget.TextView>(R.id.tv_title).text.toString() }.indexOf(title)
+        check(position >= 0) { "no menu entry $title" }
+        menuRow(home, position).performClick()
+    }
+
+    /** Waits until [activity] shows a dialog with a message (fragment tag "dialog"); returns the message. */
+    fun dialogText(activity: androidx.fragment.app.FragmentActivity): String {
+        val message = { activity.supportFragmentManager.findFragmentByTag("dialog")?.view?.findViewById<android.widget.TextView>(R.id.messageDialog) }
+        waitUntil { message() != null }
+        return message()!!.text.toString()
+    }
 
     /** Waits, running the main looper, until [from] starts an activity; returns its intent. */
     fun nextIntent(from: Activity): Intent {

@@ -411,8 +411,9 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
             activity?.let {
                 spinnerCity.adapter = ArrayAdapter(it, R.layout.view_simple_spinner_item, R.id.textView, list)
                 spinnerCity.setSelection(selected)
-                // Spinners start disabled. prepare(editable) enables them for edit mode.
-                spinnerCity.isEnabled = false
+                // The cities arrive after prepare(editable), so the spinner takes the mode it set
+                // on the state spinner.
+                spinnerCity.isEnabled = spinnerState.isEnabled
             }
 
             city.visibility = View.GONE
@@ -506,13 +507,13 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
 
     fun onConfirm(onSuccess: () -> Unit, onError: () -> Unit) {
 
-        // Unlike onClickAcceptButton, city here always comes from the text field, not from the
-        // spinner.
+        // As in onClickAcceptButton, a city chosen in the spinner comes before the text field.
         presenter.confirmFields(
             ProfileVM(
                 name.text.toString(),
                 lastName.text.toString(),
-                city.text.toString(),
+                if (configurationManager.isCitiesSelectorEnabled() && spinnerCity.selectedItemPosition > 0)
+                    spinnerCity.selectedItem.toString() else city.text.toString(),
                 street.text.toString(),
                 number.text.toString(),
                 floor.text.toString(),

@@ -31,7 +31,7 @@ class Scan(private val repository: Repository) : Interactor<HistoryData>() {
                 listOf(
                     ActionData(
                         title = name,
-                        url = data.url,
+                        link = data.url,
                         shareable = isShareable,
                         actionId = data.aid,
                         urlBase = data.urlbase,

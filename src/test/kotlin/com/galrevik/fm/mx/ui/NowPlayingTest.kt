@@ -48,7 +48,9 @@ class NowPlayingTest {
         // GetNowPlaying's preset track: artist "Estás escuchando ", title "Coca-Cola For Me".
         waitUntil("the track in the rotating text") { rotatingText() == "Estás escuchando  Coca-Cola For Me" }
 
-        waitUntil("the track in the notification") {
+        // Each notification is built on an io thread, so an earlier one may land last; the next poll of the
+        // track, 20 seconds on, posts it again.
+        waitUntil("the track in the notification", 30_000) {
             shadowOf(service.get()).lastForegroundNotification?.extras?.getString(Notification.EXTRA_TITLE) == "Coca-Cola For Me"
         }
         val notification = shadowOf(service.get()).lastForegroundNotification
