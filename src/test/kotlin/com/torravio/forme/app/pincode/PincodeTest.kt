@@ -34,9 +34,9 @@ class PincodeTest {
     @Test
     fun onHomeAGoodCodeRaisesThePointsAWrongOneShowsTheErrorAndAnEmptyOneIsRefused() {
         val home = AppTest.home()
-        AppTest.waitUntil { home.findViewById<View>(R.id.insertcode_view)?.visibility == View.VISIBLE && points(home.window.decorView) > 0 }
+        // The demo user's points on the server (stubs/server/data/users.json).
+        AppTest.waitUntil { home.findViewById<View>(R.id.insertcode_view)?.visibility == View.VISIBLE && points(home.window.decorView) == 1200 }
         val field = home.findViewById<View>(R.id.insertcode_view)
-        val before = points(home.window.decorView)
         val send = sender(field, R.id.button_add_bubbles_home)
 
         send("")
@@ -45,7 +45,7 @@ class PincodeTest {
         assertEquals("El código no es válido.", AppTest.dialogText(home))
         send("FORME100")
         assertEquals("¡Sumaste 100 bubbles!", richDialog())
-        AppTest.waitUntil { points(home.window.decorView) == before + 100 }
+        AppTest.waitUntil { points(home.window.decorView) == 1300 }
     }
 
     @Test
@@ -53,14 +53,13 @@ class PincodeTest {
         val home = bubbles(R.id.btn_open_pincode)
         val screen = AppTest.next(home) as PincodeActivity
         val page = screen.window.decorView
-        AppTest.waitUntil { points(page) > 0 }
-        val before = points(page)
+        AppTest.waitUntil { points(page) == 1200 }
         val send = sender(page, R.id.bt_bubbles_add_bubble)
 
         send("NOVALE")
         assertEquals("El código no es válido.", richDialog())
         send("forme250")
         assertEquals("¡Sumaste 250 bubbles!", richDialog())
-        AppTest.waitUntil { points(page) == before + 250 }
+        AppTest.waitUntil { points(page) == 1450 }
     }
 }
