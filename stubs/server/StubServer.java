@@ -133,7 +133,7 @@ public class StubServer {
             // Each category comes with its first page (page 0); the app asks for the next ones.
             Map<String, Object> category = new LinkedHashMap<>((Map<String, Object>) c);
             List<Object> rewards = list(category.get("rewards"));
-            category.put("rewards", rewards.subList(0, Math.min(rewards.size(), num(obj("bubbles").get("pageSize")))));
+            category.put("rewards", rewards.subList(0, Math.min(rewards.size(), num(obj("configuration").get("default_pagination")))));
             return category;
         }).toList()));
         api("GET", "/bubbles/detailinfo", r -> map("bubbles", bubbles(r.user(), null).get("bubbles"), "actions", obj("bubbles").get("actions")));
@@ -429,9 +429,7 @@ public class StubServer {
     /** One page of a list (first = number of the first page); the paginate goes into the envelope. */
     private List<Object> page(Req r, List<Object> all, int page, int first) {
         int limit = r.query("limit") == null ? 0 : Integer.parseInt(r.query("limit"));
-        // The bubbles lists page by their own size; the others by the configuration's.
-        if (limit <= 0) limit = num(r.ex.getRequestURI().getPath().startsWith("/bubbles/")
-            ? obj("bubbles").get("pageSize") : obj("configuration").get("default_pagination"));
+        if (limit <= 0) limit = num(obj("configuration").get("default_pagination"));
         int from = Math.min(all.size(), Math.max(0, (page - first) * limit)), to = Math.min(all.size(), from + limit);
         r.extra.put("paginate", map("current", page, "prev", page > first ? page - 1 : 0, "next", to < all.size() ? page + 1 : 0,
             "itemCount", to - from, "totalCount", all.size()));
