@@ -64,13 +64,18 @@ object AppTest {
 
     fun launch(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
+    /** The country chosen, as SelectCountryActivity leaves it. */
+    fun chooseCountry(country: String = "PE") {
+        preferences.setIsSelectedCountry(true)
+        preferences.setCountryCode(country)
+    }
+
     /**
      * Logs in as the server's demo user (stubs/server/data/users.json) with the app's own email login,
      * which stores the session as the app does, then follows the route from the launcher to Home.
      */
     fun home(country: String = "PE"): HomeActivity {
-        preferences.setIsSelectedCountry(true)
-        preferences.setCountryCode(country)
+        chooseCountry(country)
         StandAloneContext.koinContext.get<LoginWithEmail>().apply {
             email = "demo@forme.test"
             password = "Forme2024"
@@ -79,14 +84,16 @@ object AppTest {
         return next(launch()) as HomeActivity
     }
 
-    /** The menu's row at [position], bound and laid out. */
-    private fun menuRow(home: HomeActivity, position: Int): android.view.View {
-        val list = home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMenu)
+    /** The item view at [position] of [list], once the list holds it, scrolled to and bound. */
+    fun row(list: androidx.recyclerview.widget.RecyclerView, position: Int): android.view.View {
         waitUntil { list.adapter?.itemCount ?: 0 > position }
         list.scrollToPosition(position)
         waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /** The menu's row at [position], bound and laid out. */
+    private fun menuRow(home: HomeActivity, position: Int) = row(home.findViewById(R.id.rvMenu), position)
 
     /** The menu's rows, once the configuration has filled it, each as [read] sees it. */
     fun <T> menuRows(home: HomeActivity, read: (android.view.View) -> T): List<T> {

@@ -29,9 +29,7 @@ import org.robolectric.annotation.Config
 /** The item view at [position] of [list], once it holds [count] rows. */
 internal fun row(list: RecyclerView, position: Int, count: Int = 0): View {
     AppTest.waitUntil { list.adapter?.itemCount ?: 0 >= count }
-    list.scrollToPosition(position)
-    AppTest.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-    return list.findViewHolderForAdapterPosition(position)!!.itemView
+    return AppTest.row(list, position)
 }
 
 /** The titles of rows [from] on of [list], once it holds [count] rows. */
@@ -89,8 +87,7 @@ class BubblesTest {
     @Test
     fun anAnonymousUserIsSentToLogIn() {
         StandAloneContext.koinContext.get<LoginAsAnon>().build().blockingFirst()
-        AppTest.preferences.setIsSelectedCountry(true)
-        AppTest.preferences.setCountryCode("PE")
+        AppTest.chooseCountry()
         val home = AppTest.next(AppTest.launch()) as HomeActivity
         AppTest.tapMenu(home, "Burbujas")
         AppTest.waitUntil { home.supportFragmentManager.findFragmentByTag("dialog") is ConfirmDialog }

@@ -52,11 +52,8 @@ class OpenRadioTest {
         val home = AppTest.home("BO")
         shadowOf(home.application).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         // The home's tenth widget links to forme://cokefm; Bolivia's configuration has no radio module.
-        val widgets = { home.findViewById<RecyclerView>(R.id.rvWidgets) }
-        AppTest.waitUntil { widgets()?.adapter?.itemCount ?: 0 > 9 }
-        widgets().scrollToPosition(9)
-        AppTest.waitUntil { widgets().findViewHolderForAdapterPosition(9) != null }
-        widgets().findViewHolderForAdapterPosition(9)!!.itemView.performClick()
+        AppTest.waitUntil { home.findViewById<RecyclerView>(R.id.rvWidgets) != null }
+        AppTest.row(home.findViewById(R.id.rvWidgets), 9).performClick()
 
         assertEquals(home.getString(R.string.bubbles_disabled_dialog_message), AppTest.dialogText(home))
     }

@@ -46,17 +46,11 @@ class GlupsTest {
         AppTest.waitUntil { list.adapter!!.itemCount == count }
     }
 
-    private fun row(list: RecyclerView, position: Int): View {
-        list.scrollToPosition(position)
-        AppTest.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Taps the first glup and plays it: with the network up the player loads its page, which reports through its bridge. */
     private fun play(home: HomeActivity, list: RecyclerView): Pair<YouTube2Activity, YouTubePlayerBridge> {
-        row(list, 0).findViewById<View>(R.id.image).performClick()
+        AppTest.row(list, 0).findViewById<View>(R.id.image).performClick()
         val video = AppTest.next(home) as YouTube2Activity
         video.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         AppTest.waitUntil { true }
@@ -78,17 +72,17 @@ class GlupsTest {
         assertEquals(2, list.adapter!!.itemCount)
         nextPage(list, 3)
 
-        val like = { row(list, 0).findViewById<View>(R.id.imageLiked).performClick() }
+        val like = { AppTest.row(list, 0).findViewById<View>(R.id.imageLiked).performClick() }
         like()
-        AppTest.waitUntil { row(list, 0).text(R.id.textLikes) == "13" }
+        AppTest.waitUntil { AppTest.row(list, 0).text(R.id.textLikes) == "13" }
         like()
-        AppTest.waitUntil { row(list, 0).text(R.id.textLikes) == "12" }
+        AppTest.waitUntil { AppTest.row(list, 0).text(R.id.textLikes) == "12" }
 
         (home.toolbar!!.menu.findItem(R.id.action_search).actionView as SearchView).setQuery("limonada", true)
         AppTest.waitUntil { list.adapter!!.itemCount == 1 }
-        assertEquals("Receta: limonada For Me", row(list, 0).text(R.id.title))
+        assertEquals("Receta: limonada For Me", AppTest.row(list, 0).text(R.id.title))
 
-        row(list, 0).findViewById<View>(R.id.image).performClick()
+        AppTest.row(list, 0).findViewById<View>(R.id.image).performClick()
         val video = AppTest.nextIntent(home)
         assertEquals(YouTube2Activity::class.java.name, video.component?.className)
         assertEquals("ScMzIvxBSi4", video.getStringExtra("KEY_CODE"))
@@ -135,8 +129,8 @@ class GlupsTest {
         val home = AppTest.home()
         val list = glups(home)
         nextPage(list, 3)
-        assertEquals(View.VISIBLE, row(list, 2).findViewById<View>(R.id.contentBlocked).visibility)
-        row(list, 2).findViewById<View>(R.id.loadCode).performClick()
+        assertEquals(View.VISIBLE, AppTest.row(list, 2).findViewById<View>(R.id.contentBlocked).visibility)
+        AppTest.row(list, 2).findViewById<View>(R.id.loadCode).performClick()
         val pincode = AppTest.next(home) as GlupsPincodeActivity
 
         val enter = { code: String ->
@@ -151,7 +145,7 @@ class GlupsTest {
 
         val again = glups(home)
         nextPage(again, 3)
-        assertEquals(View.GONE, row(again, 2).findViewById<View>(R.id.contentBlocked).visibility)
-        assertTrue(row(again, 2).findViewById<View>(R.id.socialContent).isShown)
+        assertEquals(View.GONE, AppTest.row(again, 2).findViewById<View>(R.id.contentBlocked).visibility)
+        assertTrue(AppTest.row(again, 2).findViewById<View>(R.id.socialContent).isShown)
     }
 }

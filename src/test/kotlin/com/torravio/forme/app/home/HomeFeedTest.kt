@@ -25,10 +25,7 @@ class HomeFeedTest {
     /** The widget at [position] of the list the screen shows, once it is laid out. */
     private fun widget(home: HomeActivity, position: Int): android.view.View {
         AppTest.waitUntil { home.findViewById<RecyclerView>(R.id.rvWidgets)?.childCount ?: 0 > 0 }
-        val list = home.findViewById<RecyclerView>(R.id.rvWidgets)!!
-        list.scrollToPosition(position)
-        AppTest.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
+        return AppTest.row(home.findViewById(R.id.rvWidgets), position)
     }
 
     @Test

@@ -29,8 +29,7 @@ class EntryTest {
 
     companion object {
         fun openMain(country: String = "PE"): MainActivity {
-            AppTest.preferences.setIsSelectedCountry(true)
-            AppTest.preferences.setCountryCode(country)
+            AppTest.chooseCountry(country)
             return AppTest.next(AppTest.launch()) as MainActivity
         }
 

@@ -30,10 +30,7 @@ class NotificationsTest {
         return home.findViewById(R.id.rvNotifications)
     }
 
-    private fun RecyclerView.row(position: Int): View {
-        AppTest.waitUntil { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun RecyclerView.row(position: Int) = AppTest.row(this, position)
 
     private fun RecyclerView.unread() = (0..1).map { row(it).findViewById<View>(R.id.imageRead).visibility == View.VISIBLE }
 

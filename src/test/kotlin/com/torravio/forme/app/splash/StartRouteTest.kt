@@ -30,11 +30,6 @@ class StartRouteTest {
 
     private fun Intent.opens() = component?.className
 
-    private fun chooseCountry() {
-        AppTest.preferences.setIsSelectedCountry(true)
-        AppTest.preferences.setCountryCode("PE")
-    }
-
     /** Taps the screen's retry button and hands its result back to the splash. */
     private fun retry(screen: Activity, splash: Activity) {
         screen.findViewById<android.view.View>(R.id.connectionButton).performClick()
@@ -63,7 +58,7 @@ class StartRouteTest {
 
     @Test
     fun maintenanceOpensTheMaintenanceScreenWithTheServersTextAndImage() {
-        chooseCountry()
+        AppTest.chooseCountry()
         AppTest.server.setMaintenance(true)
         val splash = AppTest.launch()
 
@@ -81,7 +76,7 @@ class StartRouteTest {
 
     @Test
     fun aMinVersionAboveTheAppsAsksForTheUpdate() {
-        chooseCountry()
+        AppTest.chooseCountry()
         AppTest.server.setMinVersion(10501)
         val splash = AppTest.launch()
 
@@ -95,7 +90,7 @@ class StartRouteTest {
 
     @Test
     fun aStoredSessionGoesHome() {
-        chooseCountry()
+        AppTest.chooseCountry()
         AppTest.preferences.setIsLogged(true)
         AppTest.preferences.setSessionCookie("FORME=session")
         assertTrue(AppTest.next(AppTest.launch()) is HomeActivity)
@@ -108,7 +103,7 @@ class StartRouteTest {
 
     @Test
     fun aChosenCountryLoadsTheConfigurationAndOpensTheEntryScreen() {
-        chooseCountry()
+        AppTest.chooseCountry()
         val splash = AppTest.launch()
         assertEquals(MainActivity::class.java.name, AppTest.nextIntent(splash).opens())
         assertTrue(splash.isFinishing)
