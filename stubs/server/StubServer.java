@@ -1,22 +1,31 @@
 // Stand-in for the servers this app talks to, which can't be had here: the app's backend (every route of
 // com.torravio.forme data/api/ServerClient.kt, inside the ApiResponse envelope) and the radio's feeds
 // (com.galrevik.fm.mx data/api/Api.kt and ServerClient.kt, and GetStreamingUrl's stream redirects).
-// JDK only, bound to 127.0.0.1. It serves the JSON files in stubs/server/data (system property
-// stubserver.data), with the little state the app's jobs show: users, sessions, points, likes.
-// Run from the project root: java stubs/server/StubServer.java [port]
+// JDK and ZXing, bound to 127.0.0.1. It serves the JSON files in stubs/server/data (system property
+// stubserver.data), with the little state the app's jobs show: users, sessions, points, histories, likes.
+// Reward codes are drawn as PNG images with ZXing.
+// Run from the project root: java -cp <zxing core and javase jars> stubs/server/StubServer.java [port]
 // In tests: StubServer s = StubServer.start(0); s.url(); s.setMaintenance(true); s.setMinVersion(20000); s.received("/configuration"); s.reset(); s.stop();
 package server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,6 +59,8 @@ public class StubServer {
     private final Map<String, Object> db = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, Map<String, Object>> sessions = new HashMap<>();
+    /** Each user's bubbles and rewards histories, newest first, by user id. */
+    private final Map<Object, Map<String, Object>> histories = new HashMap<>();
     private final Set<Object> liked = new HashSet<>();
     private final Map<String, Object> received = new java.util.concurrent.ConcurrentHashMap<>();
     private final HttpServer http;
@@ -85,6 +96,10 @@ public class StubServer {
         for (String name : List.of("users", "configuration", "widgets", "bubbles", "glups", "polls", "radio", "pages"))
             db.put(name, new Json(Files.readString(dir.resolve(name + ".json"))).value());
         sessions.clear();
+        // The histories in bubbles.json are the demo user's (the first in users.json); any other user starts empty.
+        histories.clear();
+        histories.put(((Map<String, Object>) list(db.get("users")).get(0)).get("id"),
+            map("bubbles", obj("bubbles").get("history"), "rewards", obj("bubbles").get("rewardsHistory")));
         liked.clear();
         received.clear();
         maintenance = false;
@@ -141,10 +156,10 @@ public class StubServer {
         api("GET", "/bubbles/detail/{historyId}/{step}/{width}/{rcId}", this::rewardDetail);
         api("GET", "/bubbles/exchange/reward/{historyId}/{step}", this::exchange);
         api("POST", "/bubbles/add", this::addBubbles);
-        api("GET", "/bubbles/history/bubbles/{page}", r -> record(r, obj("bubbles").get("history"), r.p(1)));
-        api("GET", "/bubbles/history/rewards/{width}/{page}", r -> record(r, obj("bubbles").get("rewardsHistory"), r.p(2)));
+        api("GET", "/bubbles/history/bubbles/{page}", r -> record(r, history(r.user(), "bubbles"), r.p(1)));
+        api("GET", "/bubbles/history/rewards/{width}/{page}", r -> record(r, history(r.user(), "rewards"), r.p(2)));
         api("PUT", "/bubbles/history/reward/remove/{historyId}", r -> {
-            list(obj("bubbles").get("rewardsHistory")).removeIf(w -> r.p(1).equals(((Map<String, Object>) w).get("hId")));
+            history(r.user(), "rewards").removeIf(w -> r.p(1).equals(((Map<String, Object>) w).get("hId")));
             return null;
         });
         api("GET", "/rule/home", r -> list(obj("bubbles").get("rules")).subList(0, 2));
@@ -163,6 +178,7 @@ public class StubServer {
 
         // Images and web pages the data links to; a page holds the links of its entry in pages.json.
         raw("GET", "/img/{name}", r -> new Raw(200, "image/png", Files.readAllBytes(dir.resolve("placeholder.png")), null));
+        raw("GET", "/codes/{type}/{code}", r -> new Raw(200, "image/png", codeImage(r.p(1), r.p(2)), null));
         raw("GET", "/web/{page}", r -> new Raw(200, "text/html; charset=utf-8", ("<html><body><h1>" + r.p(1) + "</h1>"
             + String.join("", list(obj("pages").getOrDefault(r.p(1), List.of())).stream().map(l -> "<a href=\"" + l + "\">" + l + "</a>").toList())
             + "</body></html>").getBytes(UTF_8), null));
@@ -314,41 +330,51 @@ public class StubServer {
         Map<String, Object> u = r.user();
         String type = String.valueOf(r.body().get("type"));
         int points;
+        Object concept;
         if (type.equals("PINCODE_TYPE")) {
             Object code = String.valueOf(((Map<String, Object>) r.body().get("data")).get("code")).trim().toUpperCase();
             points = num(found(((Map<String, Object>) obj("bubbles").get("pincodes")).get(code), 10030, "El código no es válido."));
             u.put("pincodes", num(u.get("pincodes")) + 1);
+            concept = "Código " + code;
         } else {
             String slug = type.startsWith("action-answer-pool-") ? "action-answer-pool" : type;
-            points = list(obj("bubbles").get("actions")).stream().map(a -> (Map<String, Object>) a)
-                .filter(a -> slug.equals(a.get("slug"))).mapToInt(a -> num(a.get("bubbles"))).findFirst().orElse(0);
+            Map<String, Object> action = list(obj("bubbles").get("actions")).stream().map(a -> (Map<String, Object>) a)
+                .filter(a -> slug.equals(a.get("slug"))).findFirst().orElse(map());
+            points = num(action.get("bubbles"));
+            concept = action.get("name");
         }
         int total = num(u.get("points")) + points;
         u.put("points", total);
+        if (points > 0) event(u, "ACCUMULATION", points, concept);
         // One shape for both replies: BubblesAdded (pincodes, polls) and LoyaltyResponse (loyalty actions).
         return map("points", points, "actionPoints", points, "totalPoints", total,
             "status", "OK", "code", 200, "data", map("points", points));
     }
 
     private Object rewardDetail(Req r) {
-        Map<String, Object> w = reward(r.p(1));
+        Map<String, Object> w = reward(r, r.p(1));
         boolean done = Integer.parseInt(r.p(2)) > 1 || "INTERCHANGED".equals(w.get("state"));
         return map("template", done ? "FINISH_TEMPLATE" : "DETAIL_TEMPLATE",
             "header", map("image", w.get("image"), "bubbles", w.get("bubbles")),
             "bodyTop", map("category", w.get("category"), "title", w.get("title"),
                 "bubbles", map("status", done ? "INTERCHANGED" : "AVAILABLE", "price", w.get("bubbles"), "text", done ? "Canjeado" : null)),
             "body", map("description", map("text", w.get("description"), "type", "DESCRIPTION_PLAIN_TYPE"), "type", w.get("codeType"),
-                "code", done ? w.get("code") : null, "imageCode", done ? "{base}/img/code.png" : null, "is_url", false),
+                "code", done ? w.get("code") : null, "imageCode", done ? codeImageUrl(w) : null, "is_url", false),
             "bodyBottom", map("terms", "{base}/web/terms"),
             "button", map("active", !done, "isPhysical", w.get("physical"), "text", "Canjear",
                 "action", map("link", "forme://bubbles/detail/" + r.p(1) + "/2")));
     }
 
     private Object exchange(Req r) {
-        Map<String, Object> u = r.user(), w = reward(r.p(1));
+        Map<String, Object> u = r.user(), w = reward(r, r.p(1));
         int points = num(u.get("points")), price = num(w.get("bubbles"));
         if (points < price) throw new Ko(10050, "No tienes burbujas suficientes para este beneficio.");
         u.put("points", points - price);
+        event(u, "REDEMPTION", price, w.get("title"));
+        // The exchange is a new entry of the rewards history, with its own id, that opens as done.
+        Map<String, Object> exchanged = new LinkedHashMap<>(w);
+        exchanged.putAll(map("hId", w.get("hId") + "-" + UUID.randomUUID().toString().substring(0, 8), "stepId", 2, "state", "INTERCHANGED"));
+        history(u, "rewards").add(0, exchanged);
         // The app loads the next step of the reward from this link.
         return map("action", map("link", "forme://bubbles/detail/" + r.p(1) + "/" + (Integer.parseInt(r.p(2)) + 1)));
     }
@@ -359,16 +385,53 @@ public class StubServer {
         throw new Ko(404, "Categoría no encontrada");
     }
 
-    private Map<String, Object> reward(String historyId) {
-        List<Object> all = new ArrayList<>(list(obj("bubbles").get("rewardsHistory")));
+    /** A reward of the catalogue or of the session user's rewards history. */
+    private Map<String, Object> reward(Req r, String historyId) {
+        Map<String, Object> u = sessions.get(r.session());
+        List<Object> all = new ArrayList<>(u == null ? List.of() : history(u, "rewards"));
         for (Object c : list(obj("bubbles").get("categories"))) all.addAll(list(((Map<String, Object>) c).get("rewards")));
         for (Object w : all)
             if (historyId.equals(((Map<String, Object>) w).get("hId"))) return (Map<String, Object>) w;
         throw new Ko(404, "Beneficio no encontrado");
     }
 
-    private Object record(Req r, Object all, String page) {
-        return map("events", page(r, list(all), Integer.parseInt(page), 1), "paginate", r.extra.get("paginate"));
+    private Object record(Req r, List<Object> all, String page) {
+        return map("events", page(r, all, Integer.parseInt(page), 1), "paginate", r.extra.get("paginate"));
+    }
+
+    /** The user's "bubbles" or "rewards" history, newest first. */
+    private List<Object> history(Map<String, Object> u, String kind) {
+        return list(histories.computeIfAbsent(u.get("id"), id -> map("bubbles", new ArrayList<>(), "rewards", new ArrayList<>())).get(kind));
+    }
+
+    /** Puts a bubbles event at the top of the user's history. */
+    private void event(Map<String, Object> u, String type, int points, Object concept) {
+        List<Object> events = history(u, "bubbles");
+        events.add(0, map("id", "e" + (events.size() + 1), "type", type, "points", points, "concept", concept,
+            "createdAt", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
+    }
+
+    /** Where the image of a reward's code is: drawn from the code for a QR or barcode, the placeholder otherwise. */
+    private static String codeImageUrl(Map<String, Object> w) {
+        Object type = w.get("codeType");
+        return "IMG_QR".equals(type) || "IMG_BARCODE".equals(type)
+            ? "{base}/codes/" + type + "/" + URLEncoder.encode(String.valueOf(w.get("code")), UTF_8) : "{base}/img/code.png";
+    }
+
+    /**
+     * The code as a PNG: a QR code, or a barcode, EAN-13 for 13 digits and Code 128 otherwise; at the size the
+     * reward's details show it (200dp square, 120dp high), so that it needs no scaling.
+     */
+    private static byte[] codeImage(String type, String code) throws IOException {
+        boolean qr = type.equals("IMG_QR");
+        BarcodeFormat format = qr ? BarcodeFormat.QR_CODE : code.matches("\\d{13}") ? BarcodeFormat.EAN_13 : BarcodeFormat.CODE_128;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            MatrixToImageWriter.writeToStream(new MultiFormatWriter().encode(code, format, qr ? 200 : 300, qr ? 200 : 120), "PNG", png);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return png.toByteArray();
     }
 
     // Glups and polls

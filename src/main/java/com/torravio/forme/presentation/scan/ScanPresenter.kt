@@ -1,6 +1,9 @@
 package com.torravio.forme.presentation.scan
 
 import com.torravio.forme.domain.interactors.Scan
+import com.torravio.forme.domain.model.error.HeadersNotSettedError
+import com.torravio.forme.domain.model.error.InvalidCredentialsError
+import com.torravio.forme.domain.model.error.ServerError
 import com.torravio.forme.presentation.base.BasePresenter
 
 import io.reactivex.functions.Consumer
@@ -59,7 +62,11 @@ class ScanPresenter(private val scan: Scan) : BasePresenter<ScanView>() {
         }, Consumer{ error->
             view?.hideLoading()
 
-            view?.manageError(error)
+            when (error) {
+                is InvalidCredentialsError, is HeadersNotSettedError -> view?.showSessionExpiredError(error.message ?: "")
+                is ServerError -> view?.showError(error.message ?: "")
+                else -> view?.errorConnectionAlert()
+            }
         })
     }
 }

@@ -51,6 +51,14 @@ internal fun bubbles(button: Int? = null, home: HomeActivity = AppTest.home()): 
     return home
 }
 
+/** The list of the history's [tab] (0 the rewards, 1 the bubbles events), once it shows. */
+internal fun historyList(history: HistoryActivity, tab: Int): RecyclerView {
+    history.findViewById<TabLayout>(R.id.tabsLayout).getTabAt(tab)!!.select()
+    val page = if (tab == 0) RewardsHistoryFragment::class.java else BubblesHistoryFragment::class.java
+    AppTest.waitUntil { history.supportFragmentManager.fragments.any { page.isInstance(it) && it.view != null } }
+    return history.supportFragmentManager.fragments.first { page.isInstance(it) }.requireView().findViewById(R.id.rvRewards)
+}
+
 /** Follows [link] from Home once its page shows, as a widget or a notification does. */
 internal fun follow(home: HomeActivity, link: String) {
     AppTest.waitUntil { home.findViewById<RecyclerView>(R.id.rvWidgets)?.childCount ?: 0 > 0 }
@@ -100,14 +108,11 @@ class BubblesTest {
     @Config(qualifiers = "h200dp")
     fun theHistoryShowsTheRewardsAndTheBubblesTabsPageByPage() {
         val history = AppTest.next(bubbles(R.id.btn_history)) as HistoryActivity
-        val list = { page: Class<*> -> history.supportFragmentManager.fragments.first { page.isInstance(it) }.requireView().findViewById<RecyclerView>(R.id.rvRewards) }
-        assertEquals(listOf("Descuento en tienda", "Recarga de datos"), titles(list(RewardsHistoryFragment::class.java), 2, 0))
+        assertEquals(listOf("Descuento en tienda", "Recarga de datos"), titles(historyList(history, 0), 2, 0))
 
-        history.findViewById<TabLayout>(R.id.tabsLayout).getTabAt(1)!!.select()
-        AppTest.waitUntil { history.supportFragmentManager.fragments.any { it is BubblesHistoryFragment } }
-        val events = list(BubblesHistoryFragment::class.java)
+        val events = historyList(history, 1)
         row(events, 0, 2).let { events.scrollBy(0, 10_000) }
-        assertEquals(listOf("Código FORME100", "Descuento en tienda", "Burbujas vencidas"), titles(events, 3, 0))
+        assertEquals(listOf("Burbujas vencidas", "Descuento en tienda", "Código FORME100"), titles(events, 3, 0))
     }
 
     @Test

@@ -1,15 +1,21 @@
 package com.torravio.forme.app.bubbles
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.torravio.forme.AppTest
 import com.torravio.forme.AppTestRunner
 import com.torravio.forme.R
 import com.torravio.forme.app.address.ConfirmAddressActivity
+import com.torravio.forme.app.bubbles.history.HistoryActivity
 import com.torravio.forme.app.bubbles.rewards.RewardDetailsActivity
 import com.torravio.forme.app.home.HomeActivity
 import org.junit.Assert.assertEquals
@@ -53,6 +59,18 @@ class RewardDetailsTest {
         AppTest.waitUntil { text(details, R.id.reward_qr_code) == "CINE-2X1-0001" }
         AppTest.waitUntil { text(details, R.id.textBubblesCont) == "${points - 300}" }
         assertEquals("Canjeado", text(details, R.id.reward_bubbles_text))
+        // The QR shown is the reward's code.
+        val qr = details.findViewById<ImageView>(R.id.image_qr)
+        AppTest.waitUntil { qr.drawable != null }
+        val bitmap = (qr.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        assertEquals("CINE-2X1-0001", QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text)
+
+        // The exchange heads the rewards history, and opens from there with its code.
+        details.finish()
+        val history = AppTest.next(bubbles(R.id.btn_history, home)) as HistoryActivity
+        row(historyList(history, 0), 0, 1).performClick()
+        assertEquals("CINE-2X1-0001", text(details(history), R.id.reward_qr_code))
     }
 
     @Test

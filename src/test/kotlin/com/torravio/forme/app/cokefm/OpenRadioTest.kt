@@ -2,6 +2,7 @@ package com.torravio.forme.app.cokefm
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.galrevik.fm.mx.ui.RadioFragment
 import com.torravio.forme.AppTest
@@ -35,6 +36,23 @@ class OpenRadioTest {
         val station = shown(home)!!.requireArguments()
         assertEquals(listOf("1", "PE", AppTest.server.url() + "/web/radio-app"),
             listOf("ID_STATION", "CODE_COUNTRY", "URL_DOWNLOAD").map { station.getString(it) })
+    }
+
+    @Test
+    fun refusedThenAllowedTheRadioOpensOnce() {
+        val home = AppTest.home("GT")
+        AppTest.tapMenu(home, "Radio")
+        val refused = shadowOf(home).lastRequestedPermission
+        home.onRequestPermissionsResult(refused.requestCode, refused.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        AppTest.tapMenu(home, "Radio")
+        val asked = shadowOf(home).lastRequestedPermission
+        shadowOf(home.application).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+
+        AppTest.waitUntil { shown(home) is RadioFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, home.supportFragmentManager.fragments.count { it is RadioFragment })
     }
 
     @Test

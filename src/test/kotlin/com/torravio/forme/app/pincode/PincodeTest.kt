@@ -7,6 +7,9 @@ import com.torravio.forme.AppTest
 import com.torravio.forme.AppTestRunner
 import com.torravio.forme.R
 import com.torravio.forme.app.bubbles.bubbles
+import com.torravio.forme.app.bubbles.history.HistoryActivity
+import com.torravio.forme.app.bubbles.historyList
+import com.torravio.forme.app.bubbles.row
 import com.torravio.forme.app.dialogs.RichAlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -61,5 +64,10 @@ class PincodeTest {
         send("forme250")
         assertEquals("¡Sumaste 250 bubbles!", richDialog())
         AppTest.waitUntil { points(page) == 1450 }
+
+        // The code heads the bubbles history.
+        screen.finish()
+        val history = AppTest.next(bubbles(R.id.btn_history, home)) as HistoryActivity
+        assertEquals("Código FORME250", row(historyList(history, 1), 0, 1).findViewById<TextView>(R.id.tvTitle).text)
     }
 }

@@ -3,6 +3,7 @@ package com.torravio.forme.app.scan
 import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.FrameLayout
 import com.torravio.forme.AppTest
 import com.torravio.forme.AppTestRunner
 import com.torravio.forme.R
@@ -33,11 +34,19 @@ class ScanTest {
         return home to AppTest.next(home) as ScanActivity
     }
 
-    /** Hands [scan] the code zbar decoded. */
-    private fun decoded(scan: ScanActivity, contents: String) = scan.handleResult(Result().apply {
-        this.contents = contents
-        barcodeFormat = BarcodeFormat.EAN13
-    })
+    /**
+     * Runs zbar's own step after a decoded frame on [scan]'s scanner view: it drops the view's
+     * result handler, stops the preview and hands the result to the handler it dropped, if any.
+     */
+    private fun decoded(scan: ScanActivity, contents: String) {
+        val afterDecode = Class.forName("me.dm7.barcodescanner.zbar.ZBarScannerView\$1").declaredConstructors[0]
+        afterDecode.isAccessible = true
+        val view = scan.findViewById<FrameLayout>(R.id.frame_content).getChildAt(0)
+        (afterDecode.newInstance(view, Result().apply {
+            this.contents = contents
+            barcodeFormat = if (contents.length == 8) BarcodeFormat.EAN8 else BarcodeFormat.EAN13
+        }) as Runnable).run()
+    }
 
     @Test
     fun aKnownCodeOpensItsPageOnHome() {
@@ -54,13 +63,15 @@ class ScanTest {
 
     @Test
     fun anUnknownCodeShowsTheServersErrorAndScanningGoesOn() {
-        val (_, scan) = open()
-        decoded(scan, "0000000000000")
+        val (home, scan) = open()
+        decoded(scan, "96385074")
         assertEquals("Código no reconocido", AppTest.dialogText(scan))
         scan.supportFragmentManager.findFragmentByTag("dialog")!!.requireView().findViewById<View>(R.id.acceptDialog).performClick()
 
         decoded(scan, "7501055300075")
         AppTest.waitUntil { scan.isFinishing }
+        AppTest.returnResult(scan, home)
+        assertEquals(AppTest.server.url() + "/web/lata", AppTest.nextIntent(home).getStringExtra("KEY_URL"))
     }
 
     @Test

@@ -50,10 +50,10 @@ class PermissionManager {
     }
 
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
-        // Any non-granted result means failure. An empty grantResults array takes the granted
-        // branch.
+        // Any non-granted result means failure. An empty grantResults array is a cancelled
+        // request, so a failure too.
         val list = grantResults.toList().filterNot { it == PackageManager.PERMISSION_GRANTED }
-        if (list.isEmpty()) {
+        if (grantResults.isNotEmpty() && list.isEmpty()) {
             // A request code with no stored callback is silently ignored.
             permissionsCallbackMap[requestCode]?.onPermissionsGranted()
         } else {
