@@ -42,6 +42,8 @@ class BackgroundTest {
         AppTest.home()
         FacebookSdk.setIsDebugEnabled(false)
 
+        // Home asks for the configuration once it has started.
+        AppTest.waitUntil { AppTest.server.received("/configuration") != null }
         val push = Pushwoosh.getInstance()
         assertEquals(mapOf("notificationToken" to push.hwid, "deviceToken" to AppTest.preferences.getDeviceId(),
             "pushwooshToken" to push.pushToken), AppTest.server.received("/configuration"))

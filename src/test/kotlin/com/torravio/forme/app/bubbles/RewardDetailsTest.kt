@@ -87,9 +87,10 @@ class RewardDetailsTest {
         val details = details(AppTest.home("AR"), "forme://bubbles/detail/h3/1")
         exchange(details)
         val address = AppTest.next(details) as ConfirmAddressActivity
-        AppTest.waitUntil { text(address, R.id.street) == "Calle 93" }
-        address.findViewById<Spinner>(R.id.spinnerState).setSelection(2)
         val cities = address.findViewById<Spinner>(R.id.spinnerCity)
+        // The form is ready once the profile's own state has brought its cities.
+        AppTest.waitUntil { text(address, R.id.street) == "Calle 93" && cities.adapter != null }
+        address.findViewById<Spinner>(R.id.spinnerState).setSelection(2)
         val city = { (0 until (cities.adapter?.count ?: 0)).firstOrNull { cities.adapter.getItem(it) == "Mar del Plata" } }
         AppTest.waitUntil { city() != null }
         cities.setSelection(city()!!)

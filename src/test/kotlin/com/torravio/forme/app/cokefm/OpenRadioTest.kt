@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.galrevik.fm.mx.ui.RadioFragment
+import com.galrevik.fm.mx.utils.RxRadio
 import com.torravio.forme.AppTest
 import com.torravio.forme.AppTestRunner
 import com.torravio.forme.R
@@ -14,6 +15,7 @@ import com.torravio.forme.app.webview.WebFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.standalone.StandAloneContext
 import org.robolectric.Shadows.shadowOf
 
 /** Job 27: open the radio, from the launcher with a logged-in user. */
@@ -21,6 +23,9 @@ import org.robolectric.Shadows.shadowOf
 class OpenRadioTest {
 
     private fun shown(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.content_frame)
+
+    /** The radio plays: its listening timer then runs on this test's looper, not on the next test's. */
+    private fun plays() = AppTest.waitUntil { StandAloneContext.koinContext.get<RxRadio>().isPlaying }
 
     @Test
     fun theMenuAsksForThePhoneStateAndOpensTheRadioWithTheConfiguredStation() {
@@ -36,6 +41,7 @@ class OpenRadioTest {
         val station = shown(home)!!.requireArguments()
         assertEquals(listOf("1", "PE", AppTest.server.url() + "/web/radio-app"),
             listOf("ID_STATION", "CODE_COUNTRY", "URL_DOWNLOAD").map { station.getString(it) })
+        plays()
     }
 
     @Test
@@ -53,6 +59,7 @@ class OpenRadioTest {
         AppTest.waitUntil { shown(home) is RadioFragment }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, home.supportFragmentManager.fragments.count { it is RadioFragment })
+        plays()
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.torravio.forme.app.home.HomeActivity
 import com.torravio.forme.app.webview.WebActivity
 import me.dm7.barcodescanner.zbar.BarcodeFormat
 import me.dm7.barcodescanner.zbar.Result
+import me.dm7.barcodescanner.zbar.ZBarScannerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,7 +40,9 @@ class ScanTest {
      * result handler, stops the preview and hands the result to the handler it dropped, if any.
      */
     private fun decoded(scan: ScanActivity, contents: String) {
-        val afterDecode = Class.forName("me.dm7.barcodescanner.zbar.ZBarScannerView\$1").declaredConstructors[0]
+        // Robolectric's instrumentation adds a constructor without arguments: the library's own is asked for by its parameters.
+        val afterDecode = Class.forName("me.dm7.barcodescanner.zbar.ZBarScannerView\$1")
+            .getDeclaredConstructor(ZBarScannerView::class.java, Result::class.java)
         afterDecode.isAccessible = true
         val view = scan.findViewById<FrameLayout>(R.id.frame_content).getChildAt(0)
         (afterDecode.newInstance(view, Result().apply {
