@@ -139,10 +139,11 @@ class StreamingService : Service() {
     }
 
     private fun showNotification(content: TrackContent?) {
-        // The notification is built on an io thread and posted on the main thread. Every call
-        // reuses NOTIFICATION_ID, so it replaces the previous notification.
+        // The notifications are built one after another on a single background thread, in the
+        // order they are asked for, and posted on the main thread. Every call reuses
+        // NOTIFICATION_ID, so it replaces the previous notification.
         val disposable : Disposable = Observable.fromCallable { notificationManager.populateNotification(this@StreamingService,content,rxRadio.isPlaying) }
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer{
