@@ -55,7 +55,11 @@ class GetStreamingUrl(private val repository: Repository) : Interactor<List<Stre
             // be gone.
             conn.instanceFollowRedirects = false
             // A missing Location header gives null, which fromCallable emits as an error.
-            conn.getHeaderField("Location")
+            try {
+                conn.getHeaderField("Location")
+            } finally {
+                conn.disconnect()
+            }
         }
 
     companion object {
