@@ -67,6 +67,7 @@ class RadioFragment : BaseFragment(), RadioView {
     private var cokeEventsListener: CokeEventsListener? = null
 
     private var callPreviousState = -1
+    private var callStateListener: PhoneStateListener? = null
 
     private val timeFormat = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())
     private var strTextoActual: String = ""
@@ -321,6 +322,11 @@ class RadioFragment : BaseFragment(), RadioView {
     override fun onDestroyView() {
         super.onDestroyView()
         presenter.clearDisposables()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        callStateListener?.let { listener ->
+            (activity?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.listen(listener, PhoneStateListener.LISTEN_NONE)
+        }
+        callStateListener = null
     }
 
     override fun onResume() {
@@ -520,6 +526,7 @@ class RadioFragment : BaseFragment(), RadioView {
 
             val telephonyManager = it.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
             telephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
+            callStateListener = phoneStateListener
         }
     }
 
@@ -554,6 +561,7 @@ class RadioFragment : BaseFragment(), RadioView {
     private fun stopParticles() {
         particleSystem?.cancel()
         particleSystem?.stopEmitting()
+        particleEmiterHandler?.removeCallbacksAndMessages(null)
         // Dropping both references makes the next startEmitterParticles build a fresh system.
         particleSystem = null
         particleEmiterHandler = null
