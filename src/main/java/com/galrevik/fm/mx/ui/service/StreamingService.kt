@@ -39,6 +39,8 @@ class StreamingService : Service() {
     private val notificationManager: NotificationManager by inject()
     private val rxRadio: RxRadio by inject()
     private val compositeDisposable = CompositeDisposable()
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange -> handlerAudioFocus(focusChange) }
+    private var audioFocusRequest: AudioFocusRequest? = null
 
 
 
@@ -85,14 +87,15 @@ class StreamingService : Service() {
                     .setAudioAttributes(mPlaybackAttributes)
                     .setWillPauseWhenDucked(true)
                     .setAcceptsDelayedFocusGain(true)
-                    .setOnAudioFocusChangeListener { focusChange -> handlerAudioFocus(focusChange) }
+                    .setOnAudioFocusChangeListener(audioFocusListener)
                     .build()
+            audioFocusRequest = mAudioFocusRequest
             mAudioManager.requestAudioFocus(mAudioFocusRequest)
         }else{
 
             // Below API 26 the stream-based request is used with the same listener.
             mAudioManager.requestAudioFocus(
-                    { focusChange -> handlerAudioFocus(focusChange) },
+                    audioFocusListener,
                     // Use the music stream.
                     AudioManager.STREAM_MUSIC,
                     // Request permanent focus.
@@ -125,6 +128,12 @@ class StreamingService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         rxRadio.release()
+        val mAudioManager: AudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioFocusRequest?.let { mAudioManager.abandonAudioFocusRequest(it) }
+        } else {
+            mAudioManager.abandonAudioFocus(audioFocusListener)
+        }
         unregisterReceiver(notificationReceiver)
         // Also cancels pending notification work, so no startForeground follows destruction.
         compositeDisposable.clear()
@@ -133,8 +142,8 @@ class StreamingService : Service() {
 
     fun close(){
         rxRadio.stop()
-        // false leaves the notification visible after leaving the foreground.
-        stopForeground(false)
+        // true removes the notification when leaving the foreground.
+        stopForeground(true)
         stopSelf()
     }
 
