@@ -37,10 +37,10 @@ class NetworkUtil {
             when {
                 // Wi-Fi is checked first, so a network that reports both transports counts as
                 // Wi-Fi.
-                cm.getNetworkCapabilities(activeNetwork).hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
+                cm.getNetworkCapabilities(activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true -> {
                     result = TYPE_WIFI
                 }
-                cm.getNetworkCapabilities(activeNetwork).hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
+                cm.getNetworkCapabilities(activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true -> {
                     result = TYPE_MOBILE
                 }
             }
