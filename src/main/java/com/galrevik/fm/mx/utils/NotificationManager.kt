@@ -189,7 +189,7 @@ class NotificationManager {
         val notificationChannel = NotificationChannel(
             channelId,
             channelName,
-            android.app.NotificationManager.IMPORTANCE_NONE
+            android.app.NotificationManager.IMPORTANCE_LOW
         )
         notificationChannel.let {
             it.lightColor = Color.RED
