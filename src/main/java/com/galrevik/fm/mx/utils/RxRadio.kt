@@ -91,7 +91,15 @@ class RxRadio(
     }
 
     override fun playerException(t: Throwable?) {
-        Timber.e(PlayerFmException())
+        Timber.e(t ?: PlayerFmException())
+        compositeDisposable.add(
+            Observable.fromCallable { onError.onNext(PlayerFmException()) }
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { Timber.d("onPlayerException") },
+                    { Timber.e(it) }
+                )
+        )
     }
 
     override fun playerMetadata(key: String?, value: String?) {
