@@ -27,12 +27,14 @@ class CookieWebClient(
 	override fun onPageFinished(view: WebView, url: String) {
 		super.onPageFinished(view, url)
 		onLoadingListener?.onLoadingUrl(false)
-		onShowToolbarListener?.onShowToolbar(false)
+		onShowToolbarListener?.onShowToolbar(!url.contains("notoolbar"))
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
 	override fun onReceivedError(view: WebView?, req: WebResourceRequest?, rerr: WebResourceError?) {
-		goToNoConnection(view)
+		if (req?.isForMainFrame == true) {
+			goToNoConnection(view)
+		}
 	}
 
 	override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
