@@ -33,7 +33,7 @@ class CookieWebView : WebView {
 		setSessionCookie(System.getProperty("forme.api.url", "https://api.backend-host.example") + "/")
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+			settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 		}
 		webViewClient = CookieWebClient(cookieWebViewParams.webActionManagerView,
 				cookieWebViewParams.onShowToolbarListener,
