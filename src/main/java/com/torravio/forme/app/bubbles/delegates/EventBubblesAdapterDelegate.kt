@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torravio.forme.R
 import com.torravio.forme.domain.model.bubbles.Event
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import java.util.Locale
 
 class EventBubblesAdapterDelegate : AdapterDelegate<List<Any>>() {
     override fun onBindViewHolder(
@@ -48,7 +49,7 @@ class EventBubblesAdapterDelegate : AdapterDelegate<List<Any>>() {
 
             // Upper-casing makes the match ignore case, so "accumulation" and "Accumulation" both
             // hit the same branch.
-            when (data.type.toUpperCase()) {
+            when (data.type.toUpperCase(Locale.ROOT)) {
                 "EXPIRATION" -> {
                     logo = R.drawable.ic_bubbles_expiration
                 }
