@@ -86,6 +86,8 @@ class HeaderBubblesAdapterDelegate(
             // non-empty.
             if(data.expirationNum>0 && data.expirationDate.isNotEmpty()) {
                 tvBubblesExpiration.text = itemView.context.getString(R.string.bubbles_expiration_text, data.expirationNum, data.expirationDate)
+            } else {
+                tvBubblesExpiration.text = ""
             }
 
             // The config picks one of two layouts: the toolbar with an open-pincode button, or the
