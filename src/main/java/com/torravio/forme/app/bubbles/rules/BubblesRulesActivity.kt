@@ -51,13 +51,15 @@ class BubblesRulesActivity : BaseToolbarActivity<BubblesRulesPresenter>(), Bubbl
     }
 
     /**
-     * An empty result only swaps the description text for the empty-state message; the adapter and
-     * its rows are left as they were.
+     * An empty result swaps the description text for the empty-state message and empties the
+     * adapter's rows; a non-empty result restores the description text.
      */
     override fun populateRules(rules: List<Rule>) {
         if (rules.isEmpty()) {
             description.text = getString(R.string.bubbles_rules_empty)
+            adapter?.reload(rules)
         } else {
+            description.html(getString(R.string.bubbles_rules_description))
             // The adapter is created once and then reused, because onResume and pull-to-refresh
             // both call loadRules again and each result arrives here.
             if (adapter == null) {
