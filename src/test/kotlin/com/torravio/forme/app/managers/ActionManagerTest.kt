@@ -71,6 +71,7 @@ class ActionManagerTest {
             "tel:5551234" to "openDial(tel:5551234)",
             "whatsapp://send?text=hola" to "openView(whatsapp://send?text=hola)",
             "forme://social?type=web&url=https%3A%2F%2Fweb.example%2Fredes" to "openWebActivity(https://web.example/redes)",
+            "forme://social?url=https%3A%2F%2Fweb.example%2Fvideos" to "openWebActivity(https://web.example/videos)",
             "forme://webNew/https://web.example/news" to "openWebActivity(https://web.example/news)",
             "forme://youtube/M7lc1UVf-VE" to "openYouTube(M7lc1UVf-VE)",
             "https://web.example/page" to "openView(https://web.example/page)")

@@ -15,9 +15,9 @@ class SocialAction(private val listener: Listener) : BaseAction() {
 
     override fun run(historyData: HistoryData) {
         try {
-            // The first piece keeps everything before the first '&'. Trailing empty pieces are
+            // The part after the first '?' is split on '&'. Trailing empty pieces are
             // dropped, so "a=1&" gives one piece.
-            val items = historyData.link().split("&".toRegex()).dropLastWhile({ it.isEmpty() })
+            val items = historyData.link().substringAfter('?').split("&".toRegex()).dropLastWhile({ it.isEmpty() })
 
             // Every matching piece is checked, so a link with several url parameters can open
             // several times.
