@@ -1,7 +1,7 @@
 // Stand-in for the Pushwoosh 5 API, which no registry serves: only the members this app calls.
 // There is no push service behind it: registration gets a token made here, and the tags sent are
-// kept in memory for this process and handed back by getTags. Callbacks run at once, on the
-// caller's thread.
+// kept in memory for this process (a removed tag dropped) and handed back by getTags. Callbacks run
+// at once, on the caller's thread.
 package com.pushwoosh
 
 import com.pushwoosh.exception.GetTagsException
@@ -10,6 +10,8 @@ import com.pushwoosh.exception.RegisterForPushNotificationsException
 import com.pushwoosh.function.Callback
 import com.pushwoosh.function.Result
 import com.pushwoosh.tags.TagsBundle
+
+import org.json.JSONObject
 
 import java.util.UUID
 
@@ -28,7 +30,7 @@ class Pushwoosh private constructor() {
     }
 
     fun sendTags(tagsBundle: TagsBundle, callback: Callback<Void, PushwooshException>) {
-        tags.putAll(tagsBundle.map)
+        tagsBundle.map.forEach { (key, value) -> if (value == JSONObject.NULL) tags.remove(key) else tags[key] = value }
         callback.process(Result.fromData(null))
     }
 

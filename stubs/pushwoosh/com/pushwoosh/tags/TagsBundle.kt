@@ -2,8 +2,12 @@
 package com.pushwoosh.tags
 
 import org.json.JSONArray
+import org.json.JSONObject
 
-/** Tag values by name. List values are held as a JSONArray, the form the app reads them back in. */
+/**
+ * Tag values by name. List values are held as a JSONArray, the form the app reads them back in; a
+ * tag to remove is held as JSONObject.NULL.
+ */
 class TagsBundle(val map: Map<String, Any>) {
 
     override fun toString() = map.toString()
@@ -20,6 +24,8 @@ class TagsBundle(val map: Map<String, Any>) {
         fun putLong(key: String, value: Long) = apply { map[key] = value }
 
         fun putList(key: String, value: List<String>) = apply { map[key] = JSONArray(value) }
+
+        fun remove(key: String) = apply { map[key] = JSONObject.NULL }
 
         fun build() = TagsBundle(map.toMap())
     }

@@ -5,6 +5,11 @@ import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import com.pushwoosh.Pushwoosh
+import com.pushwoosh.exception.GetTagsException
+import com.pushwoosh.function.Callback
+import com.pushwoosh.function.Result
+import com.pushwoosh.tags.TagsBundle
 import com.torravio.forme.app.home.HomeActivity
 import com.torravio.forme.app.splash.SplashActivity
 import com.torravio.forme.data.preferences.PreferencesDatasource
@@ -82,6 +87,15 @@ object AppTest {
             deviceId = ""
         }.build().blockingFirst()
         return next(launch()) as HomeActivity
+    }
+
+    /** The push tags the app has sent (the Pushwoosh stand-in keeps them). */
+    fun pushTags(): Map<String, Any> {
+        var tags = mapOf<String, Any>()
+        Pushwoosh.getInstance().getTags(object : Callback<TagsBundle, GetTagsException> {
+            override fun process(result: Result<TagsBundle, GetTagsException>) { tags = result.data!!.map }
+        })
+        return tags
     }
 
     /** The item view at [position] of [list], once the list holds it, scrolled to and bound. */

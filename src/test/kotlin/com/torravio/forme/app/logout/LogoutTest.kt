@@ -3,7 +3,7 @@ package com.torravio.forme.app.logout
 import android.webkit.CookieManager
 import android.widget.TextView
 import com.pushwoosh.Pushwoosh
-import com.pushwoosh.exception.GetTagsException
+import com.pushwoosh.exception.PushwooshException
 import com.pushwoosh.function.Callback
 import com.pushwoosh.function.Result
 import com.pushwoosh.tags.TagsBundle
@@ -29,6 +29,9 @@ class LogoutTest {
         val home = AppTest.home()
         // The session cookie the app's web pages carry.
         CookieManager.getInstance().setCookie(AppTest.server.url(), AppTest.preferences.getSessionCookie())
+        // The profile tags a login sent.
+        Pushwoosh.getInstance().sendTags(TagsBundle.Builder().putInt("Age", 31).putString("State", "LIM").build(),
+            object : Callback<Void, PushwooshException> { override fun process(result: Result<Void, PushwooshException>) {} })
 
         AppTest.tapMenu(home, "Cerrar sesión")
         AppTest.waitUntil { home.supportFragmentManager.findFragmentByTag("dialog") is ConfirmDialog }
@@ -39,11 +42,9 @@ class LogoutTest {
         assertTrue(home.isFinishing)
         assertNotNull(AppTest.server.received("/user/logout"))
         assertFalse(CookieManager.getInstance().hasCookies())
-        var tags = mapOf<String, Any>()
-        Pushwoosh.getInstance().getTags(object : Callback<TagsBundle, GetTagsException> {
-            override fun process(result: Result<TagsBundle, GetTagsException>) { tags = result.data!!.map }
-        })
+        val tags = AppTest.pushTags()
         assertEquals(listOf(false, false), listOf(tags["IsRegistered"], tags["Push Alerts Enabled"]))
+        assertFalse(tags.containsKey("Age") || tags.containsKey("State"))
         assertEquals(MainActivity::class.java.name, AppTest.nextIntent(splash).component?.className)
     }
 }

@@ -161,14 +161,15 @@ class PushwooshManager {
     }
 
     /**
-     * Only Boolean, Int, String, Long and List values are added to the bundle; any other value,
-     * null included, matches no branch and is left out.
+     * Only Boolean, Int, String, Long and List values are added to the bundle; a null value
+     * removes the tag, and any other value matches no branch and is left out.
      */
     private fun getTagsBundle(map: Map<String, Any?>): TagsBundle {
         val builder = TagsBundle.Builder()
 
         map.forEach { (key, value) ->
             when (value) {
+                null -> builder.remove(key)
                 is Boolean -> builder.putBoolean(key, value)
                 is Int -> builder.putInt(key, value)
                 is String -> builder.putString(key, value)
