@@ -86,6 +86,8 @@ class MenuFragment : BaseFragment<MenuPresenter>(), MenuView {
             adapter = MenuAdapter(menuManager) { item ->
                 menuManager.open(item)
             }
+        }
+        if (rvMenu?.adapter !== adapter) {
             rvMenu?.adapter = adapter
         }
 
