@@ -192,9 +192,9 @@ class MicrositeFragment : BaseFragment<MicrositePresenter>(), MicrositeView {
             R.layout.fragment_microsite_carrousel,
             requireView().findViewById(R.id.refreshLayout) as? ViewGroup?, true
         )
-        // With no fragment manager, nothing is set up here: no adapter, no indicator and no swipe
-        // listener.
-        fragmentManager?.let { fragmentManager ->
+        // Pages are nested fragments, so the child fragment manager hosts them together with the
+        // indicator and swipe listener setup.
+        childFragmentManager.let { fragmentManager ->
             (requireView().findViewById(R.id.pager) as? ViewPager)?.let { viewPager ->
                 val adapter = CarrouselPageAdapter(
                     list.toMutableList(), fragmentManager,
