@@ -24,9 +24,9 @@ class NotificationsAdapterDelegate(private val onItemClick: OnItemClick?) : Adap
         private val imageRead: ImageView = itemView.findViewById<View>(R.id.imageRead) as ImageView
 
         fun bind(data: NotificationVM) {
-            // Only the first media entry is shown, and an empty mediaData list throws here.
-            val mediaData = data.historyData.media.mediaData[0]
-            val mediaUrl = mediaData.mediaUrl
+            // Only the first media entry is shown, and an empty mediaData list shows no image.
+            val mediaData = data.historyData.media.mediaData.firstOrNull()
+            val mediaUrl = mediaData?.mediaUrl
             Glide
                     .with(itemView)
                     .load(mediaUrl)
