@@ -57,8 +57,8 @@ class PollAnswerAdapterDelegate(
       // match to keep the answer text fixed.
       answerButton.textOff = data.text
       answerButton.textOn = data.text
+      answerButton.setOnCheckedChangeListener(null)
       answerButton.isChecked = selected
-      itemSelected = position
       answerButton.setOnCheckedChangeListener(onCheckedChangeListener)
     }
   }
