@@ -110,8 +110,8 @@ class ScanActivity : BaseActivity<ScanPresenter>(), ScanView, ZBarScannerView.Re
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_selector)
         titleTextView.text = getString(R.string.scan_title)
-        // Uses the activity title when it is set, and the default scan text otherwise.
-        descriptionTextView.text = if (title.isEmpty()) getString(R.string.scan_text_up) else title
+        // Uses the given description when it is set, and the default scan text otherwise.
+        descriptionTextView.text = if (description.isEmpty()) getString(R.string.scan_text_up) else description
     }
 
     /**

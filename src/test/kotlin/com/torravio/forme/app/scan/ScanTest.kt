@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import com.torravio.forme.AppTest
 import com.torravio.forme.AppTestRunner
 import com.torravio.forme.R
@@ -54,6 +55,8 @@ class ScanTest {
     @Test
     fun aKnownCodeOpensItsPageOnHome() {
         val (home, scan) = open()
+        // Opened with no action's description, the scanner shows its own text.
+        assertEquals(scan.getString(R.string.scan_text_up), scan.findViewById<TextView>(R.id.descriptionTextView).text.toString())
         decoded(scan, "7501055300075")
         AppTest.waitUntil { scan.isFinishing }
         assertEquals("EAN", (AppTest.server.received("/code/validate") as Map<*, *>)["type"])
