@@ -99,7 +99,7 @@ class TutorialFragment : BaseFragment<TutorialFragmentPresenter>(),
                                   showRegisterButton: Boolean,  showBeginButton: Boolean) {
         // With no activity attached, the pager gets no adapter.
         activity?.let {
-            pager.adapter = TutorialPageAdapter(it.supportFragmentManager, list,
+            pager.adapter = TutorialPageAdapter(childFragmentManager, list,
                     showRegisterButton, showBeginButton, tutorialListener)
             indicator.setPager(pager)
         }

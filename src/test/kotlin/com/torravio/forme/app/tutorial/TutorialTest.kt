@@ -26,8 +26,8 @@ class TutorialTest {
         AppTest.waitUntil { pager()?.adapter != null }
         pager().currentItem = pager().adapter!!.count - 1
         AppTest.waitUntil { true }
-        return pager().adapter!!.count to activity.supportFragmentManager.fragments
-            .filterIsInstance<TutorialPageFragment>().map { it.requireView().findViewById<View>(R.id.begin_button) }
+        return pager().adapter!!.count to activity.supportFragmentManager.fragments.filterIsInstance<TutorialFragment>()
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<TutorialPageFragment>().map { it.requireView().findViewById<View>(R.id.begin_button) }
     }
 
     private fun next(login: LoginActivity): String {
