@@ -36,8 +36,8 @@ class TutorialPageFragment : BaseFragment<TutorialPagePresenter>() {
     private var showBeginButton: Boolean = false
     private var showRegisterButton: Boolean = false
     /**
-     * Set only by newInstance and not kept in the arguments, so a fragment the system recreates
-     * has a null listener and its button clicks do nothing.
+     * Set by newInstance and not kept in the arguments, so a fragment the system recreates takes
+     * its activity as the listener when that implements it.
      */
     private var tutorialListener: TutorialFragment.TutorialListener? = null
 
@@ -45,6 +45,9 @@ class TutorialPageFragment : BaseFragment<TutorialPagePresenter>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (tutorialListener == null) {
+            tutorialListener = activity as? TutorialFragment.TutorialListener
+        }
         showBeginButton = arguments?.getBoolean(ARGS_SHOW_BEGIN_BUTTON) ?: false
         showRegisterButton = arguments?.getBoolean(ARGS_SHOW_REGISTER_BUTTON) ?: false
         tutorialItem = Pair(
