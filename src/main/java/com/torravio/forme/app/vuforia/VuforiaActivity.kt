@@ -56,6 +56,7 @@ class VuforiaActivity : BaseVuforiaActivity<VuforiaPresenter>(), IRScannerListen
 
     private fun initView() {
         val fm = supportFragmentManager
+        (fm.findFragmentById(R.id.fragment_container) as? ImageRecognitionFragment)?.let { imageRecognitionFragment = it; return }
         val ft = fm.beginTransaction()
 
         imageRecognitionFragment = ImageRecognitionFragment.newInstance(
