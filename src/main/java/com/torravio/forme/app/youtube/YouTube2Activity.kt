@@ -204,19 +204,20 @@ class YouTube2Activity : BaseActivity<YouTubePresenter>(), YouTubeView {
 
     private fun onResourceReady(file: File, resource: Bitmap, stringNameId: String, title: String, code: String) {
         try {
-            val out = FileOutputStream(file)
-            resource.compress(Bitmap.CompressFormat.PNG, QUALITY, out)
             val youTubeUrl = YOUTUBE_URL + code
             val text = getString(resources.getIdentifier(stringNameId, "string", packageName), title, youTubeUrl)
             // The stream is flushed and closed before the URI is handed on, so the receiving app
             // reads a complete file.
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                resource.compress(Bitmap.CompressFormat.PNG, QUALITY, out)
+                out.flush()
+            }
             navigation.customShareWithImage(this, title, text, getFileProvider(file), getString(R.string.ggg_share_to))
         } catch (e: FileNotFoundException) {
             Timber.e(e)
         } catch (e: IOException) {
             Timber.e(e)
+            file.delete()
         }
     }
 
