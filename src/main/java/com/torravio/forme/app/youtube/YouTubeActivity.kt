@@ -232,13 +232,17 @@ class YouTubeActivity : YouTubeFormeBaseActivity<YouTubePresenter>(), YouTubeVie
                               loyaltyName: String, code: String) {
     try {
       val fos = FileOutputStream(file)
-      // PNG is lossless, so QUALITY has no effect on the output.
-      resource.compress(Bitmap.CompressFormat.PNG, QUALITY, fos)
-      val message = getString(resources.getIdentifier(territory, "string", packageName),
-          loyaltyName, "$YOUTUBE_URL$code")
-      fos.flush()
-      // Closed before the URI is built, so the shared file is complete.
-      fos.close()
+      val message = try {
+        // PNG is lossless, so QUALITY has no effect on the output.
+        resource.compress(Bitmap.CompressFormat.PNG, QUALITY, fos)
+        val text = getString(resources.getIdentifier(territory, "string", packageName),
+            loyaltyName, "$YOUTUBE_URL$code")
+        fos.flush()
+        text
+      } finally {
+        // Closed before the URI is built, so the shared file is complete.
+        fos.close()
+      }
       val uri = getFileProvider(file)
       val title = getString(R.string.ggg_share_to)
       navigation.customShareWithImage(this, loyaltyName, message, uri, title)
