@@ -45,6 +45,7 @@ import com.torravio.forme.domain.model.error.ServiceNotFoundError
 import com.torravio.forme.domain.model.error.ServiceNotImplementedError
 import com.torravio.forme.domain.model.user.UpdateStateRequest
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.internal.LinkedTreeMap
 
 import io.reactivex.Observable
@@ -127,8 +128,12 @@ class ApiDatasourceImpl(private val serverClient: ServerClient, private val gson
     private fun <T> convertResponseBody(errorMessage: String): ApiResponse<T>? {
         // The raw ApiResponse class is used because T is erased here. Nested data therefore comes
         // back as Gson's default maps, lists and numbers rather than T.
-        return gson.fromJson(errorMessage, ApiResponse::class.java)
-                as ApiResponse<T>?
+        return try {
+            gson.fromJson(errorMessage, ApiResponse::class.java)
+                    as ApiResponse<T>?
+        } catch (e: JsonParseException) {
+            null
+        }
     }
 
     override fun registerPincode(addPincodeRequest: AddPincodeRequest): Observable<BubblesAdded> =
