@@ -13,12 +13,14 @@ import timber.log.Timber
 class FormeCookieJar(private val preferences: PreferencesDatasource) : CookieJar {
 
   /**
-   * Holds only the latest response's cookies, which are sent for every URL regardless of host.
+   * Holds only the latest response's cookies, which are sent only to URLs they match while unexpired.
    */
   private var cookies: List<Cookie> = ArrayList()
 
   override fun loadForRequest(url: HttpUrl?): List<Cookie> {
-    return cookies
+    if (url == null) return ArrayList()
+    val now = System.currentTimeMillis()
+    return cookies.filter { it.expiresAt() > now && it.matches(url) }
   }
 
   override fun saveFromResponse(url: HttpUrl?, cookies: MutableList<Cookie>?) {
