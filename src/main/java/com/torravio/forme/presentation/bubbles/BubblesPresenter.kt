@@ -119,19 +119,20 @@ class BubblesPresenter (
   fun loadRewards() {
     body?.let {
       if ((!it.categories.isEmpty()) && !isLoading) {
-        val category = it.categories[position]
+        val index = position
+        val category = it.categories[index]
         loadRewards.categoryId = category.id
-        loadRewards.page = pageIndex[position]
+        loadRewards.page = pageIndex[index]
 
         isLoading = true
         execute(loadRewards, Consumer {
           isLoading = false
           if (it.isEmpty()) {
             // no more pages for this category
-            pageIndex[position] = -1
+            pageIndex[index] = -1
           } else {
             // Example: a non-empty page 2 makes the next request for this category ask for page 3.
-            pageIndex[position] = loadRewards.page + 1
+            pageIndex[index] = loadRewards.page + 1
             category.rewards.addAll(it)
             loadData()
           }
