@@ -4,15 +4,16 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 import timber.log.Timber
 
 class DateManager {
 
   fun getAge(date: String?, now: Calendar): Int {
-    val origin: Calendar = Calendar.getInstance()
+    val origin: Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
     val dob: Calendar = Calendar.getInstance()
-    val diff: Calendar = Calendar.getInstance()
+    val diff: Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
     // Returned when the date cannot be parsed.
     var age = -1
 

@@ -14,6 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+import java.time.Period
+import java.util.TimeZone
 
 /** Job 4: from the entry screen, logging in with email. */
 @RunWith(AppTestRunner::class)
@@ -35,10 +38,20 @@ class EmailLoginTest {
 
     @Test
     fun theRightCredentialsLogInAndOpenTheTutorial() {
-        val login = openLogin()
-        login.logIn("demo@forme.test")
-        assertTrue(AppTest.next(login) is TutorialActivity)
-        assertTrue(AppTest.preferences.isLogged())
+        val zone = TimeZone.getDefault()
+        // West of UTC, as the app's countries are.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Lima"))
+        try {
+            val login = openLogin()
+            login.logIn("demo@forme.test")
+            assertTrue(AppTest.next(login) is TutorialActivity)
+            assertTrue(AppTest.preferences.isLogged())
+            // The demo user's age, from the birth date the server holds (stubs/server/data/users.json), goes to the push tags.
+            AppTest.waitUntil { AppTest.pushTags()["Age"] != null }
+            assertEquals(Period.between(LocalDate.of(1995, 4, 12), LocalDate.now()).years, AppTest.pushTags()["Age"])
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
