@@ -115,8 +115,8 @@ class ProfilePresenter(
         val cityPosition = if (userCityInList <= 0) 0 else userCityInList
         view?.initCity(state.map { it.cityName }, cityPosition, userCityName)
         // Position 0 covers both a city name that was not found and the first entry. With any
-        // cities loaded, it always reports CITY_EMPTY.
-        if (cityPosition == 0 && state.isNotEmpty()) {
+        // cities loaded, CITY_EMPTY is reported only when no city name was given or it was not found.
+        if ((userCityName == null || userCityInList < 0) && state.isNotEmpty()) {
             val errors = mutableListOf<Errors>()
             errors.add(Errors.CITY_EMPTY)
             view?.showErrors(errors.toList())
