@@ -75,6 +75,10 @@ class Logger(activity: Activity, defaultContainer: Int = R.id.container1) {
                     item.visibility = View.VISIBLE
                     true
                 }
+                DragEvent.ACTION_DRAG_ENDED -> {
+                    (event.localState as? View)?.visibility = View.VISIBLE
+                    true
+                }
                 else -> true
             }
         }
