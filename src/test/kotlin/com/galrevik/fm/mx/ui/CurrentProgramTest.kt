@@ -27,7 +27,7 @@ import java.util.SimpleTimeZone
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-// R2: the program on air now, from the day's schedule.
+// The program on air now, from the day's schedule.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to tell the host's picture from the fallback

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// R3: what is playing, in the rotating text and in the notification.
+// What is playing, in the rotating text and in the notification.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NowPlayingTest {

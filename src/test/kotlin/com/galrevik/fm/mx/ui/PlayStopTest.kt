@@ -35,7 +35,7 @@ import java.time.Duration
 import kotlin.math.atan2
 import kotlin.math.roundToInt
 
-// R1: play and stop the live stream.
+// Play and stop the live stream.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PlayStopTest {

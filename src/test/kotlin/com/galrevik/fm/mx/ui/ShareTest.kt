@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-// R4: share what is playing.
+// Share what is playing.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ShareTest {

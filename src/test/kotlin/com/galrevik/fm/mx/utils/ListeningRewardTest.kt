@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-// R5: the listening reward after ten minutes of play.
+// The listening reward after ten minutes of play.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ListeningRewardTest {

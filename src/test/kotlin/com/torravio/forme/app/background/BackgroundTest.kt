@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.standalone.StandAloneContext
 import org.robolectric.shadows.ShadowLog
 
-/** Job 29: what runs behind the screens of a session, from the launcher with a logged-in user. */
+/** What runs behind the screens of a session, from the launcher with a logged-in user. */
 @RunWith(AppTestRunner::class)
 class BackgroundTest {
 

@@ -65,7 +65,7 @@ internal fun follow(home: HomeActivity, link: String) {
     home.manage(HistoryData(actions = Action(listOf(ActionData(link = link)))))
 }
 
-/** Jobs 14, 16, 17 and 18: the bubbles screen and the pages its header opens, from Home. */
+/** The bubbles screen and the pages its header opens, from Home. */
 @RunWith(AppTestRunner::class)
 class BubblesTest {
 

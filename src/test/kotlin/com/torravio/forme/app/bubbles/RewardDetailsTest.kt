@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 15: a reward's details and its exchange, from the bubbles screen or a reward link on Home. */
+/** A reward's details and its exchange, from the bubbles screen or a reward link on Home. */
 @RunWith(AppTestRunner::class)
 class RewardDetailsTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.koin.standalone.StandAloneContext
 import org.robolectric.Shadows.shadowOf
 
-/** Job 27: open the radio, from the launcher with a logged-in user. */
+/** Open the radio, from the launcher with a logged-in user. */
 @RunWith(AppTestRunner::class)
 class OpenRadioTest {
 

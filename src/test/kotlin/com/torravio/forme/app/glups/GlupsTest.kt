@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Jobs 19 to 21: glups and their videos, from the launcher with a logged-in user. */
+/** Glups and their videos, from the launcher with a logged-in user. */
 @RunWith(AppTestRunner::class)
 class GlupsTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 9: the home feed, from the launcher with a logged-in user. */
+/** The home feed, from the launcher with a logged-in user. */
 @RunWith(AppTestRunner::class)
 class HomeFeedTest {
 

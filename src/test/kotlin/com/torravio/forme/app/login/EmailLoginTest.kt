@@ -18,7 +18,7 @@ import java.time.LocalDate
 import java.time.Period
 import java.util.TimeZone
 
-/** Job 4: from the entry screen, logging in with email. */
+/** From the entry screen, logging in with email. */
 @RunWith(AppTestRunner::class)
 class EmailLoginTest {
 

@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 28: log out from the menu, from the launcher with a logged-in user. */
+/** Log out from the menu, from the launcher with a logged-in user. */
 @RunWith(AppTestRunner::class)
 class LogoutTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3: the entry screen's Facebook login and anonymous entry. */
+/** The entry screen's Facebook login and anonymous entry. */
 @RunWith(AppTestRunner::class)
 class EntryTest {
 

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 10: the side menu, from the launcher with a logged-in user. */
+/** The side menu, from the launcher with a logged-in user. */
 @RunWith(AppTestRunner::class)
 class SideMenuTest {
 

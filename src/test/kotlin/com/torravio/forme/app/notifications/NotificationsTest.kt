@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 22: the notifications, from the launcher with a logged-in user, and a push. */
+/** The notifications, from the launcher with a logged-in user, and a push. */
 @RunWith(AppTestRunner::class)
 class NotificationsTest {
 

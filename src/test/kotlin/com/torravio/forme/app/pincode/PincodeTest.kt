@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 13: pincodes, inline on Home and, with open_pincode_activity, on their own screen from the bubbles header. */
+/** Pincodes, inline on Home and, with open_pincode_activity, on their own screen from the bubbles header. */
 @RunWith(AppTestRunner::class)
 class PincodeTest {
 

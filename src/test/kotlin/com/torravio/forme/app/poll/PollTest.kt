@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 23: Home's poll widget (forme://poll/p1) asks its questions one by one; the last answer earns bubbles. */
+/** Home's poll widget (forme://poll/p1) asks its questions one by one; the last answer earns bubbles. */
 @RunWith(AppTestRunner::class)
 class PollTest {
 

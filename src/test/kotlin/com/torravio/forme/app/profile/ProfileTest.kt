@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.koin.standalone.StandAloneContext
 import org.robolectric.Shadows.shadowOf
 
-/** Job 24: the profile, read-only from the menu's settings and editable from forme://profile/edit. */
+/** The profile, read-only from the menu's settings and editable from forme://profile/edit. */
 @RunWith(AppTestRunner::class)
 class ProfileTest {
 

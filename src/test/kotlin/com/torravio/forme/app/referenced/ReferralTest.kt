@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 25: the referral code, from the side menu. */
+/** The referral code, from the side menu. */
 @RunWith(AppTestRunner::class)
 class ReferralTest {
 

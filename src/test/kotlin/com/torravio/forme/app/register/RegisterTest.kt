@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
-/** Job 5: registering, by email or after Facebook. */
+/** Registering, by email or after Facebook. */
 @RunWith(AppTestRunner::class)
 class RegisterTest {
 

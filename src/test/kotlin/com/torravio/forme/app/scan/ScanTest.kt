@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 11: from Home's scan button, a scanned code is validated and its action runs on Home. */
+/** From Home's scan button, a scanned code is validated and its action runs on Home. */
 @RunWith(AppTestRunner::class)
 @Config(instrumentedPackages = ["me.dm7.barcodescanner"], shadows = [ShadowZBarScannerView::class])
 class ScanTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 2: from the launcher, choosing a country. */
+/** From the launcher, choosing a country. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "h800dp")
 class ChooseCountryTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 1: from the launcher, the start-up route. */
+/** From the launcher, the start-up route. */
 @RunWith(AppTestRunner::class)
 class StartRouteTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 6 and 7: the mandatory terms (code 15013) and the Costa Rica / Panama terms warning. */
+/** The mandatory terms (code 15013) and the Costa Rica / Panama terms warning. */
 @RunWith(AppTestRunner::class)
 class TermsTest {
 

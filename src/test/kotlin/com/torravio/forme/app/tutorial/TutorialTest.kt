@@ -16,7 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 8: the tutorial, after the first login and from the menu. */
+/** The tutorial, after the first login and from the menu. */
 @RunWith(AppTestRunner::class)
 class TutorialTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Job 12: Home's image button opens the image scanner. The engine has no camera here, so a test hands
+ * Home's image button opens the image scanner. The engine has no camera here, so a test hands
  * the screen the target's result as the fragment does when the cloud recognises one.
  */
 @RunWith(AppTestRunner::class)

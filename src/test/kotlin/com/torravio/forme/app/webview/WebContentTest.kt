@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** Job 26: web content loads with the session cookie and the app's headers; its links run app actions. */
+/** Web content loads with the session cookie and the app's headers; its links run app actions. */
 @RunWith(AppTestRunner::class)
 class WebContentTest {
 
