@@ -15,14 +15,10 @@ import org.koin.dsl.context.ModuleDefinition
 internal class LoginWithEmailFactory(private val thisModule: ModuleDefinition) : Function1<ParameterList, LoginWithEmail> {
 
     override fun invoke(it: ParameterList): LoginWithEmail {
-        val definition = thisModule
-        val function = emptyParameterDefinition()
         // The Repository is resolved first, so a failure here stops before ReplaceOldState is
         // requested.
-        val repository = definition.koinContext.instanceRegistry.resolve(InstanceRequest("", Repository::class, null, function)) as Repository
-        val definition2 = thisModule
-        val function2 = emptyParameterDefinition()
+        val repository = thisModule.koinContext.instanceRegistry.resolve(InstanceRequest("", Repository::class, null, emptyParameterDefinition())) as Repository
         // Arguments must stay in constructor order: the repository first, then ReplaceOldState.
-        return LoginWithEmail(repository, definition2.koinContext.instanceRegistry.resolve(InstanceRequest("", ReplaceOldState::class, null, function2)) as ReplaceOldState)
+        return LoginWithEmail(repository, thisModule.koinContext.instanceRegistry.resolve(InstanceRequest("", ReplaceOldState::class, null, emptyParameterDefinition())) as ReplaceOldState)
     }
 }
