@@ -64,7 +64,7 @@ class GlupsPresenter(
     // Only the first action and first media are used, and nothing opens unless both exist.
     if (!actionData.isEmpty() && !mediaData.isEmpty()) {
       val action = actionData[0]
-      val mediaData2 = mediaData[0]
+      val media = mediaData[0]
 
       val params = YouTubeParams()
 
@@ -74,7 +74,7 @@ class GlupsPresenter(
       params.shareable = action.shareable
       params.streaming = action.streaming
       params.title = action.title
-      params.mediaUrl = mediaData2.mediaUrl
+      params.mediaUrl = media.mediaUrl
 
       view?.goToYouTube(params)
     }

@@ -9,8 +9,8 @@ class EmailAction(private val listener: Listener) : BaseAction() {
 
   override fun run(historyData: HistoryData) {
     val link: String = historyData.link()
-    val link2: String = link.substring(link.indexOf(":") + 1, link.length)
-    listener.openEmail(link2)
+    val email: String = link.substring(link.indexOf(":") + 1, link.length)
+    listener.openEmail(email)
   }
 
   interface Listener {
