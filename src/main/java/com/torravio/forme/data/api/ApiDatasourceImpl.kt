@@ -60,12 +60,12 @@ class ApiDatasourceImpl(private val serverClient: ServerClient, private val gson
      * "KO". A code with no entry falls back to ServerError in process.
      */
     private val mapApiCodeThrowException = hashMapOf<Int, (ApiResponse<*>) -> Exception>(
-        10008 to { InvalidCredentialsError(it.message) },
-        15013 to { AcceptTermsError(it.userHash, it.url) },
-        10020 to { HeadersNotSettedError(it.message) },
-        404 to { ServiceNotFoundError(it.message) },
-        501 to { ServiceNotImplementedError(it.message) },
-        503 to {
+        ServerError.INVALID_CREDENTIALS to { InvalidCredentialsError(it.message) },
+        ServerError.ACCEPT_TERMS to { AcceptTermsError(it.userHash, it.url) },
+        ServerError.HEADERS_NOT_SETTED to { HeadersNotSettedError(it.message) },
+        ServerError.SERVICE_NOT_FOUND to { ServiceNotFoundError(it.message) },
+        ServerError.SERVICE_NOT_IMPLEMENTED to { ServiceNotImplementedError(it.message) },
+        ServerError.MAINTENANCE_MODE to {
             // An error body parsed in convertResponseBody has its data as Gson's generic
             // LinkedTreeMap, so the maintenance title is read from that map. It is copied into the
             // response before the error is built, replacing any top-level title.

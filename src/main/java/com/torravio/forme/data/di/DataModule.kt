@@ -82,7 +82,7 @@ fun getCache(context: Context, cacheManager: CacheManager): Cache {
     cacheSize = cacheManager.calculateDiskCacheSize(statFs, Build.VERSION.SDK_INT)
   } catch (e: Throwable) {
     // Fall back to a fixed 32 MB cache when the disk size can't be computed
-    cacheSize = 33554432L
+    cacheSize = CacheManager.MIN_DISK_CACHE_SIZE.toLong()
   }
   return Cache(cacheDir, cacheSize)
 }
