@@ -231,17 +231,13 @@ class YouTubeActivity : YouTubeFormeBaseActivity<YouTubePresenter>(), YouTubeVie
   private fun onResourceReady(file: File, resource: Bitmap, territory: String,
                               loyaltyName: String, code: String) {
     try {
-      val fos = FileOutputStream(file)
-      val message = try {
+      val message = getString(resources.getIdentifier(territory, "string", packageName),
+          loyaltyName, "$YOUTUBE_URL$code")
+      // Closed before the URI is built, so the shared file is complete.
+      FileOutputStream(file).use { fos ->
         // PNG is lossless, so QUALITY has no effect on the output.
         resource.compress(Bitmap.CompressFormat.PNG, QUALITY, fos)
-        val text = getString(resources.getIdentifier(territory, "string", packageName),
-            loyaltyName, "$YOUTUBE_URL$code")
         fos.flush()
-        text
-      } finally {
-        // Closed before the URI is built, so the shared file is complete.
-        fos.close()
       }
       val uri = getFileProvider(file)
       val title = getString(R.string.ggg_share_to)
