@@ -125,7 +125,7 @@ class ResourcesDatasourceImpl(
         return citiesMap[countryCode]?.let {
             // entries of the state plus the default entry
             val cities = resources.getStringArray(it)
-                    .filter { ((it.split("#").size >= 2) && it.contains(state.stateCode)) || it.contains(DEFAULT_POSITION) }
+                    .filter { ((it.split("#").size >= 2) && it.split("#")[1].startsWith(state.stateCode)) || it.contains(DEFAULT_POSITION) }
             cities.map {
                 val city = it.split("#")
                 City(city[0], city[1])
