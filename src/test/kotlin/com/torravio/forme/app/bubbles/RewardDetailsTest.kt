@@ -2,6 +2,8 @@ package com.torravio.forme.app.bubbles
 
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -79,6 +81,9 @@ class RewardDetailsTest {
         val barcode = details.findViewById<ViewGroup>(R.id.container).findViewById<ImageView>(R.id.reward_image)
         AppTest.waitUntil { barcode.drawable != null }
         assertEquals(View.GONE, details.findViewById<View>(R.id.button_exchange).visibility)
+        // A plain address in the description is made a link.
+        val description = details.findViewById<TextView>(R.id.reward_description).text as Spanned
+        assertEquals(listOf("https://festival.forme.example/bases"), description.getSpans(0, description.length, URLSpan::class.java).map { it.url })
     }
 
     /** In a country whose profile form takes the city from the province's list. */

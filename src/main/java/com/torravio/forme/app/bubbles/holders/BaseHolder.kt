@@ -38,13 +38,13 @@ abstract class BaseHolder {
 
     private fun setDescription(description: String, linkSpanListener: LinkSpan.LinkSpanListener) {
 
+        this.description?.text = Html.fromHtml(description)
+
         // Returning true marks the link click as handled, so only the listener reacts to it.
         BetterLinkMovementMethod.linkify(Linkify.ALL, this.description).setOnLinkClickListener { _, url ->
             linkSpanListener.onClick(url)
             true
         }
-
-        this.description?.text = Html.fromHtml(description)
 
     }
 
