@@ -38,10 +38,14 @@ class ImageRecognitionFragment : Fragment(), Vuforia.UpdateCallbackInterface {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var listener: IRScannerListener? = null
-    private var tracker: ObjectTracker? = null
-    private var targetFinder: TargetFinder? = null
+    @Volatile private var tracker: ObjectTracker? = null
+    @Volatile private var targetFinder: TargetFinder? = null
     private var resumed = false
     private var running = false
+    // Guarded by lock: whoever comes second, the init thread or onDestroy, releases the engine.
+    private val lock = Any()
+    private var initEnded = false
+    private var destroyed = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -59,24 +63,31 @@ class ImageRecognitionFragment : Fragment(), Vuforia.UpdateCallbackInterface {
         val args = requireArguments()
         // Engine and cloud initialisation block until done, so they run off the main thread.
         Thread {
-            Vuforia.setInitParameters(activity, Vuforia.GL_20, args.getString(KEY_LICENSE, ""))
-            var progress: Int
-            do {
-                progress = Vuforia.init()
-            } while (progress in 0..99)
-            if (progress < 0) return@Thread
+            try {
+                Vuforia.setInitParameters(activity, Vuforia.GL_20, args.getString(KEY_LICENSE, ""))
+                var progress: Int
+                do {
+                    progress = Vuforia.init()
+                } while (progress in 0..99)
+                if (progress < 0) return@Thread
 
-            val objectTracker = TrackerManager.getInstance().initTracker(ObjectTracker.getClassType()) as? ObjectTracker
-                ?: return@Thread
-            val finder = objectTracker.targetFinder
-            finder.startInit(args.getString(KEY_ACCESS, ""), args.getString(KEY_SECRET, ""))
-            finder.waitUntilInitFinished()
-            if (finder.initState != TargetFinder.INIT_SUCCESS) return@Thread
+                val objectTracker = TrackerManager.getInstance().initTracker(ObjectTracker.getClassType()) as? ObjectTracker
+                    ?: return@Thread
+                val finder = objectTracker.targetFinder
+                finder.startInit(args.getString(KEY_ACCESS, ""), args.getString(KEY_SECRET, ""))
+                finder.waitUntilInitFinished()
+                if (finder.initState != TargetFinder.INIT_SUCCESS) return@Thread
 
-            mainHandler.post {
                 tracker = objectTracker
                 targetFinder = finder
-                if (resumed) startScanning()
+                mainHandler.post {
+                    if (resumed) startScanning()
+                }
+            } finally {
+                synchronized(lock) {
+                    initEnded = true
+                    if (destroyed) release()
+                }
             }
         }.start()
     }
@@ -96,6 +107,13 @@ class ImageRecognitionFragment : Fragment(), Vuforia.UpdateCallbackInterface {
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacksAndMessages(null)
+        synchronized(lock) {
+            destroyed = true
+            if (initEnded) release()
+        }
+    }
+
+    private fun release() {
         targetFinder?.deinit()
         if (tracker != null) TrackerManager.getInstance().deinitTracker(ObjectTracker.getClassType())
         Vuforia.deinit()
