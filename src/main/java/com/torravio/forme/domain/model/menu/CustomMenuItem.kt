@@ -55,21 +55,11 @@ class CustomMenuItem private constructor(builder: Builder) {
     }
 
     /**
-     * Folds every field with a multiplier of 31. Null fields add 0, and Int overflow just wraps.
+     * Folds the fields that equals compares, id and type, with a multiplier of 31. Null fields add
+     * 0, and Int overflow just wraps.
      */
     override fun hashCode(): Int {
         var result = id?.hashCode() ?: 0
-        result = HASH_CODE_BIT * result + (terms?.hashCode() ?: 0)
-        result = HASH_CODE_BIT * result + (advertisement?.hashCode() ?: 0)
-        result = HASH_CODE_BIT * result + isModuleActivated!!.hashCode()
-        result = HASH_CODE_BIT * result + (menu?.hashCode() ?: 0)
-        result = HASH_CODE_BIT * result + (link?.hashCode() ?: 0)
-        result = HASH_CODE_BIT * result + (idStation?.hashCode() ?: 0)
-        result = HASH_CODE_BIT * result + (codeCountry?.hashCode() ?: 0)
-        result = HASH_CODE_BIT * result + (country?.hashCode() ?: 0)
-        result = HASH_CODE_BIT * result + (urlDownload?.hashCode() ?: 0)
-        result = HASH_CODE_BIT * result + isActive!!.hashCode()
-        result = HASH_CODE_BIT * result + (subtype?.hashCode() ?: 0)
         result = HASH_CODE_BIT * result + (type?.hashCode() ?: 0)
         return result
     }
